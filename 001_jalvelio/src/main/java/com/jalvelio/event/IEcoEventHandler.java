@@ -1,0 +1,6 @@
+package com.jalvelio.event;
+
+@FunctionalInterface
+public interface IEcoEventHandler<E> {
+    void handle(E event);
+}
