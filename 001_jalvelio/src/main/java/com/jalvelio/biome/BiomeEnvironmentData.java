@@ -144,7 +144,7 @@ public class BiomeEnvironmentData implements IBiomeEnvironmentData {
         // {cx−1, cx+1, cz−1, cz+1}
         int[][] neighbours = {{cx - 1, cz}, {cx + 1, cz}, {cx, cz - 1}, {cx, cz + 1}};
         for (int[] nb : neighbours) {
-            long nk = ((long) nb[0] << 32) | (nb[1] & 0xFFFFFFFFL);
+            long nk = ((long) (nb[0] << 4) << 32) | ((nb[1] << 4) & 0xFFFFFFFFL);
             String nBiome = keyToBiome.get(nk);
             if (nBiome == null || !nBiome.equals(snap.biomeId)) return true;
         }
