@@ -133,13 +133,13 @@ public class ForgeEcoCommand {
         BlockPos pos = player.m_20183_();
         ForgeEcoDimensionData dimData = ForgeEcoDimensionData.getForLevel(level);
         IChunkEnvironmentData chunk = ChunkEnvironmentCapability.get(level.m_46745_(pos));
-        send(src, "\u00c2\u00a7a[EcoSystem] Chunk \u00c2\u00a77(" + (pos.m_123341_() >> 4) + "," + (pos.m_123343_() >> 4) + ") " + chunk.toDebugString());
-        send(src, "  State: \u00c2\u00a7e" + chunk.getChunkState().name() + " \u00c2\u00a77(score: " + String.format("%.1f", chunk.getDegradationScore()) + ")");
+        send(src, "\u00a7a[EcoSystem] Chunk \u00a77(" + (pos.m_123341_() >> 4) + "," + (pos.m_123343_() >> 4) + ") " + chunk.toDebugString());
+        send(src, "  State: \u00a7e" + chunk.getChunkState().name() + " \u00a77(score: " + String.format("%.1f", chunk.getDegradationScore()) + ")");
         String biomeId = getBiomeId(level, pos);
         IBiomeEnvironmentData biome = dimData.getRegistry().getBiomeData(biomeId);
-        send(src, "\u00c2\u00a7b[EcoSystem] Biome \u00c2\u00a77" + biomeId + " [" + HealthCategory.fromScore(biome.getHealthScore()).name() + "] " + biome.toDebugString());
+        send(src, "\u00a7b[EcoSystem] Biome \u00a77" + biomeId + " [" + HealthCategory.fromScore(biome.getHealthScore()).name() + "] " + biome.toDebugString());
         IDimensionEnvironmentData dim = dimData.getDimensionData();
-        send(src, "\u00c2\u00a7e[EcoSystem] Dim [" + HealthCategory.fromScore(dim.getHealthScore()).name() + "] " + dim.toDebugString());
+        send(src, "\u00a7e[EcoSystem] Dim [" + HealthCategory.fromScore(dim.getHealthScore()).name() + "] " + dim.toDebugString());
         return 1;
     }
 
@@ -148,7 +148,7 @@ public class ForgeEcoCommand {
         ForgeEcoDimensionData d = ForgeEcoDimensionData.getForLevel(src.m_81372_());
         IBiomeEnvironmentData biome = d.getRegistry().getBiomeData(biomeId);
         HealthCategory cat = HealthCategory.fromScore(biome.getHealthScore());
-        send(src, "\u00c2\u00a7b[EcoSystem] Biome \u00c2\u00a7f" + biomeId + " [" + cat.name() + "] \u00c2\u00a77" + biome.toDebugString() + " chunks=" + biome.getChunkCount());
+        send(src, "\u00a7b[EcoSystem] Biome \u00a7f" + biomeId + " [" + cat.name() + "] \u00a77" + biome.toDebugString() + " chunks=" + biome.getChunkCount());
         return 1;
     }
 
@@ -158,13 +158,13 @@ public class ForgeEcoCommand {
         IDimensionEnvironmentData dim = d.getDimensionData();
         HealthCategory cat = HealthCategory.fromScore(dim.getHealthScore());
         BiomeEnvironmentRegistry reg = d.getRegistry();
-        send(src, "\u00c2\u00a7e[EcoSystem] Dim health=" + String.format("%.1f", dim.getHealthScore()) + " [" + cat.name() + "] biomes=" + reg.getBiomeCount() + " chunks=" + reg.getTotalChunkCount());
+        send(src, "\u00a7e[EcoSystem] Dim health=" + String.format("%.1f", dim.getHealthScore()) + " [" + cat.name() + "] biomes=" + reg.getBiomeCount() + " chunks=" + reg.getTotalChunkCount());
         reg.getAllBiomeEntries().stream()
             .sorted(Comparator.comparingDouble(e -> e.getValue().getHealthScore()))
             .limit(3)
             .forEach(e -> {
                 HealthCategory bc = HealthCategory.fromScore(e.getValue().getHealthScore());
-                send(src, "  \u00c2\u00a7c" + e.getKey() + " score=" + String.format("%.1f", e.getValue().getHealthScore()) + " [" + bc.name() + "]");
+                send(src, "  \u00a7c" + e.getKey() + " score=" + String.format("%.1f", e.getValue().getHealthScore()) + " [" + bc.name() + "]");
             });
         return 1;
     }
@@ -174,19 +174,19 @@ public class ForgeEcoCommand {
         long start = System.currentTimeMillis();
         new ForgeEcoLevel(src.m_81372_()).triggerBiomeAggregation();
         HealthCategory cat = HealthCategory.fromScore(ForgeEcoDimensionData.getForLevel(src.m_81372_()).getDimensionData().getHealthScore());
-        sendBroadcast(src, "\u00c2\u00a7a[EcoSystem] Propagation done in \u00c2\u00a7f" + (System.currentTimeMillis() - start) + "ms [" + cat.name() + "]");
+        sendBroadcast(src, "\u00a7a[EcoSystem] Propagation done in \u00a7f" + (System.currentTimeMillis() - start) + "ms [" + cat.name() + "]");
         return 1;
     }
 
     private static int executeDebug(CommandContext<CommandSourceStack> ctx, boolean on) {
         EcoDebugConfig.setDebugEnabled(on);
-        sendBroadcast(ctx.getSource(), "[EcoSystem] Debug " + (on ? "\u00c2\u00a7aON" : "\u00c2\u00a7cOFF"));
+        sendBroadcast(ctx.getSource(), "[EcoSystem] Debug " + (on ? "\u00a7aON" : "\u00a7cOFF"));
         return 1;
     }
 
     private static int executeTickSet(CommandContext<CommandSourceStack> ctx, String type, int value) {
         switch (type) { case "fast" -> EcoDebugConfig.fastTickInterval = value; case "medium" -> EcoDebugConfig.mediumTickInterval = value; case "slow" -> EcoDebugConfig.slowTickInterval = value; }
-        sendBroadcast(ctx.getSource(), "[EcoSystem] " + type + " tick \u00e2\u2020\u2019 " + value);
+        sendBroadcast(ctx.getSource(), "[EcoSystem] " + type + " tick \u2192 " + value);
         return 1;
     }
 
@@ -202,7 +202,7 @@ public class ForgeEcoCommand {
         ForgeEcoLevel ecoLevel = new ForgeEcoLevel(level);
         IChunkEnvironmentData data = ChunkEnvironmentCapability.get(level.m_46745_(pos));
         int count = ChunkVisualizer.applyImmediate(ecoLevel, pos.m_123341_() >> 4, pos.m_123343_() >> 4, data);
-        sendBroadcast(src, "\u00c2\u00a7a[EcoSystem] Chunk (" + (pos.m_123341_() >> 4) + "," + (pos.m_123343_() >> 4) + ") \u00e2\u2020\u2019 \u00c2\u00a7e" + data.getLastAppliedState().name() + " \u00c2\u00a77(" + count + " blocks)");
+        sendBroadcast(src, "\u00a7a[EcoSystem] Chunk (" + (pos.m_123341_() >> 4) + "," + (pos.m_123343_() >> 4) + ") \u2192 \u00a7e" + data.getLastAppliedState().name() + " \u00a77(" + count + " blocks)");
         return 1;
     }
 
@@ -214,7 +214,7 @@ public class ForgeEcoCommand {
         IChunkEnvironmentData data = ChunkEnvironmentCapability.get(level.m_46745_(pos));
         ChunkVisualizer.enqueueReset(ecoLevel, pos.m_123341_() >> 4, pos.m_123343_() >> 4, data);
         while (ecoLevel.getBlockModQueue().size() > 0) ecoLevel.processPendingBlockMods();
-        sendBroadcast(src, "\u00c2\u00a7a[EcoSystem] Chunk reset"); return 1;
+        sendBroadcast(src, "\u00a7a[EcoSystem] Chunk reset"); return 1;
     }
 
     private static int executeChunkSet(CommandContext<CommandSourceStack> ctx, String stateName) {
@@ -227,7 +227,7 @@ public class ForgeEcoCommand {
         IChunkEnvironmentData data = ChunkEnvironmentCapability.get(level.m_46745_(pos));
         forceChunkState(data, target);
         int cx = pos.m_123341_()>>4, cz = pos.m_123343_()>>4, count = ChunkVisualizer.applyImmediate(ecoLevel, cx, cz, data);
-        sendBroadcast(src, "\u00c2\u00a7a[EcoSystem] Chunk ("+cx+","+cz+") forced to \u00c2\u00a7e"+target.name()+" \u00c2\u00a77("+count+" blocks)"); return 1;
+        sendBroadcast(src, "\u00a7a[EcoSystem] Chunk ("+cx+","+cz+") forced to \u00a7e"+target.name()+" \u00a77("+count+" blocks)"); return 1;
     }
 
     private static ChunkState parseChunkState(String v) {
@@ -245,7 +245,7 @@ public class ForgeEcoCommand {
 
     private static int executeQueueStatus(CommandContext<CommandSourceStack> ctx) {
         BlockModificationQueue q = new ForgeEcoLevel(ctx.getSource().m_81372_()).getBlockModQueue();
-        send(ctx.getSource(), "\u00c2\u00a7e[EcoSystem] Queue: \u00c2\u00a7f" + q.size() + " pending | last=" + q.getLastBatchProcessed()); return 1;
+        send(ctx.getSource(), "\u00a7e[EcoSystem] Queue: \u00a7f" + q.size() + " pending | last=" + q.getLastBatchProcessed()); return 1;
     }
 
     private static int executeAtmosphereTest(CommandContext<CommandSourceStack> ctx, String catName) {
@@ -254,7 +254,7 @@ public class ForgeEcoCommand {
         ForgeEcoLevel level = new ForgeEcoLevel(src.m_81372_()); EcoWeatherController.checkAndApply(level, cat);
         AtmosphereProfile prof = AtmosphereProfile.forCategory(cat);
         level.sendAtmosphereToAllPlayers(new EcoAtmospherePacket(cat, prof.skyTint, prof.fogDensity, prof.fogColor));
-        sendBroadcast(src, "[EcoSystem] Atmosphere \u00e2\u2020\u2019 \u00c2\u00a7e"+cat.name()); return 1;
+        sendBroadcast(src, "[EcoSystem] Atmosphere \u2192 \u00a7e"+cat.name()); return 1;
     }
 
     private static int executeAtmosphereReset(CommandContext<CommandSourceStack> ctx) {
@@ -270,7 +270,7 @@ public class ForgeEcoCommand {
         ForgeEcoDimensionData d = ForgeEcoDimensionData.getForLevel(src.m_81372_());
         HealthCategory cat = HealthCategory.fromScore(d.getDimensionData().getHealthScore());
         AtmosphereProfile prof = AtmosphereProfile.forCategory(cat);
-        send(src, "\u00c2\u00a7b[EcoSystem] Atmosphere: \u00c2\u00a7f"+cat.name()+" Sky=#"+String.format("%06X",prof.skyTint)+" Fog="+String.format("%.3f",prof.fogDensity));
+        send(src, "\u00a7b[EcoSystem] Atmosphere: \u00a7f"+cat.name()+" Sky=#"+String.format("%06X",prof.skyTint)+" Fog="+String.format("%.3f",prof.fogDensity));
         return 1;
     }
 
@@ -278,7 +278,7 @@ public class ForgeEcoCommand {
         CommandSourceStack src = ctx.getSource(); ForgeEcoLevel level = new ForgeEcoLevel(src.m_81372_());
         AtmosphereProfile prof = AtmosphereProfile.forCategory(HealthCategory.STABLE);
         level.sendAtmosphereToAllPlayers(new EcoAtmospherePacket(HealthCategory.STABLE, prof.skyTint, density, prof.fogColor));
-        sendBroadcast(src, "[EcoSystem] Fog \u00e2\u2020\u2019 \u00c2\u00a7e"+density); return 1;
+        sendBroadcast(src, "[EcoSystem] Fog \u2192 \u00a7e"+density); return 1;
     }
 
     private static int executeAtmosphereSky(CommandContext<CommandSourceStack> ctx, String hex) {
@@ -286,7 +286,7 @@ public class ForgeEcoCommand {
         ForgeEcoLevel level = new ForgeEcoLevel(ctx.getSource().m_81372_());
         AtmosphereProfile prof = AtmosphereProfile.forCategory(HealthCategory.STABLE);
         level.sendAtmosphereToAllPlayers(new EcoAtmospherePacket(HealthCategory.STABLE, skyTint, prof.fogDensity, prof.fogColor));
-        sendBroadcast(ctx.getSource(), "[EcoSystem] Sky \u00e2\u2020\u2019 \u00c2\u00a7e#"+String.format("%06X",skyTint)); return 1;
+        sendBroadcast(ctx.getSource(), "[EcoSystem] Sky \u2192 \u00a7e#"+String.format("%06X",skyTint)); return 1;
     }
 
     // Spawn commands
@@ -297,20 +297,20 @@ public class ForgeEcoCommand {
         ForgeEcoLevel ecoLevel = new ForgeEcoLevel(level);
         float[] mods = EcoSpawnManager.getModifiers(ecoLevel, pos.m_123341_(), pos.m_123343_());
         IChunkEnvironmentData chunk = ChunkEnvironmentCapability.get(level.m_46745_(pos));
-        send(src, "\u00c2\u00a7a[EcoSystem] Spawn chunk (" + (pos.m_123341_()>>4) + "," + (pos.m_123343_()>>4) + ") state=\u00c2\u00a7e" + chunk.getChunkState());
+        send(src, "\u00a7a[EcoSystem] Spawn chunk (" + (pos.m_123341_()>>4) + "," + (pos.m_123343_()>>4) + ") state=\u00a7e" + chunk.getChunkState());
         if (mods != null) send(src, "  Passive x" + String.format("%.2f", mods[0]) + " Neutral x" + String.format("%.2f", mods[1]) + " Hostile x" + String.format("%.2f", mods[2]));
-        if (EcoSpawnManager.isSessionReset()) send(src, "  \u00c2\u00a7c[Session reset active]");
+        if (EcoSpawnManager.isSessionReset()) send(src, "  \u00a7c[Session reset active]");
         return 1;
     }
     private static int executeSpawnHistory(CommandContext<CommandSourceStack> ctx) {
         List<String> h = EcoSpawnManager.getSpawnHistory();
-        send(ctx.getSource(), h.isEmpty() ? "[EcoSystem] No spawn history." : "\u00c2\u00a7a[EcoSystem] Spawn History (" + h.size() + "):");
-        for (int i = h.size()-1; i >= 0; i--) { String e = h.get(i); send(ctx.getSource(), "  \u00c2\u00a77" + e); }
+        send(ctx.getSource(), h.isEmpty() ? "[EcoSystem] No spawn history." : "\u00a7a[EcoSystem] Spawn History (" + h.size() + "):");
+        for (int i = h.size()-1; i >= 0; i--) { String e = h.get(i); send(ctx.getSource(), "  \u00a77" + e); }
         return 1;
     }
     private static int executeSpawnReset(CommandContext<CommandSourceStack> ctx) {
         EcoSpawnManager.setSessionReset(true);
-        sendBroadcast(ctx.getSource(), "[EcoSystem] Spawn multipliers \u00e2\u2020\u2019 \u00c2\u00a7e1.0\u00c2\u00a7r"); return 1;
+        sendBroadcast(ctx.getSource(), "[EcoSystem] Spawn multipliers \u2192 \u00a7e1.0\u00a7r"); return 1;
     }
 
     // Drop commands
@@ -323,25 +323,25 @@ public class ForgeEcoCommand {
         IChunkEnvironmentData chunk = ChunkEnvironmentCapability.get(level.m_46745_(pos));
         ChunkState cs = chunk.getChunkState();
         HealthCategory hc = HealthCategory.fromScore(ForgeEcoDimensionData.getForLevel(level).getDimensionData().getHealthScore());
-        send(src, "\u00c2\u00a7a[EcoSystem] Drops state=\u00c2\u00a7e" + cs + " \u00c2\u00a77health=" + hc.name());
-        if (EcoDropManager.isSessionReset()) send(src, "  \u00c2\u00a7c[Session reset active]");
+        send(src, "\u00a7a[EcoSystem] Drops state=\u00a7e" + cs + " \u00a77health=" + hc.name());
+        if (EcoDropManager.isSessionReset()) send(src, "  \u00a7c[Session reset active]");
         for (DropCategory dc : DropCategory.values()) {
             float m = mults[dc.ordinal()];
-            String col = m > 1f ? "\u00c2\u00a7a" : m < 1f ? "\u00c2\u00a7c" : "\u00c2\u00a77";
-            send(src, "  \u00c2\u00a7f" + dc.name() + " qty=" + col + String.format("%.2f", m)
-                + " \u00c2\u00a77bonus=" + String.format("%.0f%%", DropModifierProfile.getBonusDropChance(cs, hc, dc) * 100f)
+            String col = m > 1f ? "\u00a7a" : m < 1f ? "\u00a7c" : "\u00a77";
+            send(src, "  \u00a7f" + dc.name() + " qty=" + col + String.format("%.2f", m)
+                + " \u00a77bonus=" + String.format("%.0f%%", DropModifierProfile.getBonusDropChance(cs, hc, dc) * 100f)
                 + " penalty=" + String.format("%.0f%%", DropModifierProfile.getPenaltyDropChance(cs, hc, dc) * 100f));
         }
         return 1;
     }
     private static int executeDropHistory(CommandContext<CommandSourceStack> ctx) {
         List<String> h = EcoDropManager.getDropHistory();
-        send(ctx.getSource(), h.isEmpty() ? "[EcoSystem] No drop history." : "\u00c2\u00a7a[EcoSystem] Drop History (" + h.size() + "):");
-        for (int i = h.size()-1; i >= 0; i--) { String e = h.get(i); send(ctx.getSource(), "  \u00c2\u00a77" + e); }
+        send(ctx.getSource(), h.isEmpty() ? "[EcoSystem] No drop history." : "\u00a7a[EcoSystem] Drop History (" + h.size() + "):");
+        for (int i = h.size()-1; i >= 0; i--) { String e = h.get(i); send(ctx.getSource(), "  \u00a77" + e); }
         return 1;
     }
     private static int executeDropReset(CommandContext<CommandSourceStack> ctx) {
         EcoDropManager.setSessionReset(true);
-        sendBroadcast(ctx.getSource(), "[EcoSystem] Drop multipliers \u00e2\u2020\u2019 \u00c2\u00a7e1.0\u00c2\u00a7r"); return 1;
+        sendBroadcast(ctx.getSource(), "[EcoSystem] Drop multipliers \u2192 \u00a7e1.0\u00a7r"); return 1;
     }
 }

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft (host): plain behaviour for the EcoSystem console host, not Mojang's code.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+public class SimpleSoundInstance implements SoundInstance {
+    private final ResourceLocation location;
+
+    public SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch,
+                               RandomSource random, boolean looping, int delay, SoundInstance.Attenuation attenuation,
+                               double x, double y, double z, boolean relative) {
+        this.location = location;
+    }
+
+    @Override public ResourceLocation getLocation() { return location; }
+}

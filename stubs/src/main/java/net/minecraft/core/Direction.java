@@ -1,0 +1,4 @@
+// Stand-in for Minecraft (host): plain behaviour for the EcoSystem console host, not Mojang's code.
+package net.minecraft.core;
+
+public enum Direction { DOWN, UP, NORTH, SOUTH, WEST, EAST }

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft (host): plain behaviour for the EcoSystem console host, not Mojang's code.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Cat extends Animal {
+    public Cat(EntityType<?> type, Level level) { super(type, level, "minecraft:cod", "minecraft:salmon"); }
+}

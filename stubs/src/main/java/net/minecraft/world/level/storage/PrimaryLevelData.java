@@ -1,0 +1,22 @@
+// Stand-in for Minecraft (host): plain behaviour for the EcoSystem console host, not Mojang's code.
+package net.minecraft.world.level.storage;
+
+/** The weather of a server level: rain and thunder, with the ticks until they change. */
+public class PrimaryLevelData {
+    private int rainTime;
+    private int thunderTime;
+    private boolean raining;
+    private boolean thundering;
+
+    public int m_6531_() { return rainTime; }
+
+    public void m_6399_(int ticks) { rainTime = ticks; }
+
+    public int m_6558_() { return thunderTime; }
+
+    public void m_6398_(int ticks) { thunderTime = ticks; }
+
+    public void m_5565_(boolean raining) { this.raining = raining; }
+
+    public void m_5557_(boolean thundering) { this.thundering = thundering; }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Forge (host): plain behaviour for the EcoSystem console host, not Forge's code.
+package net.minecraftforge.event.level;
+
+import net.minecraft.world.level.chunk.LevelChunk;
+
+public class ChunkEvent extends LevelEvent {
+    private final LevelChunk chunk;
+
+    public ChunkEvent(LevelChunk chunk) {
+        super(chunk.getLevel());
+        this.chunk = chunk;
+    }
+
+    public LevelChunk getChunk() { return chunk; }
+
+    public static class Load extends ChunkEvent {
+        public Load(LevelChunk chunk) { super(chunk); }
+    }
+
+    public static class Unload extends ChunkEvent {
+        public Unload(LevelChunk chunk) { super(chunk); }
+    }
+}
