@@ -81,6 +81,8 @@ public final class ConsoleHost {
 
     static {
         LINES.put("console", (host, args) -> host.command(args, null));
+        GameplayLines.register(LINES);
+        ClientLines.register(LINES);
     }
 
     /** Chunks loaded around the origin, in each direction. */
@@ -104,6 +106,14 @@ public final class ConsoleHost {
     public static void run(Path gameDir, BufferedReader in, PrintStream out) throws Exception {
         ConsoleHost host = start(gameDir, out);
         for (String line = in.readLine(); line != null; line = in.readLine()) host.line(line);
+    }
+
+    /** A fresh host in gameDir given these lines: all that it printed. */
+    public static String session(Path gameDir, String... lines) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        ConsoleHost host = start(gameDir, new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        for (String line : lines) host.line(line);
+        return bytes.toString(StandardCharsets.UTF_8);
     }
 
     public static ConsoleHost start(Path gameDir, PrintStream out) throws Exception {

@@ -35,6 +35,7 @@ public final class EcoDebugConfig {
     public static void loadOrCreate(Path configDir) {
         configFile = configDir.resolve("ecosystem-debug.properties");
         if (!Files.exists(configFile)) {
+            debugEnabled = false;
             save();
             return;
         }
