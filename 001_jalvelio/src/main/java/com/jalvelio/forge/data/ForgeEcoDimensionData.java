@@ -3,6 +3,7 @@ package com.jalvelio.forge.data;
 import com.jalvelio.biome.BiomeEnvironmentRegistry;
 import com.jalvelio.biome.DimensionEnvironmentData;
 import com.jalvelio.biome.IDimensionEnvironmentData;
+import com.jalvelio.util.BlockModificationQueue;
 import com.jalvelio.util.EcoTickScheduler;
 
 import java.util.HashMap;
@@ -23,10 +24,12 @@ public class ForgeEcoDimensionData extends SavedData {
     private final BiomeEnvironmentRegistry registry = new BiomeEnvironmentRegistry();
     private final DimensionEnvironmentData dimensionData = new DimensionEnvironmentData();
     private final EcoTickScheduler scheduler = new EcoTickScheduler();
+    private final BlockModificationQueue blockModQueue = new BlockModificationQueue();
 
     public BiomeEnvironmentRegistry getRegistry() { return registry; }
     public IDimensionEnvironmentData getDimensionData() { return dimensionData; }
     public EcoTickScheduler getScheduler() { return scheduler; }
+    public BlockModificationQueue getBlockModQueue() { return blockModQueue; }
 
     public static ForgeEcoDimensionData getForLevel(ServerLevel level) {
         ForgeEcoDimensionData d = level.m_8895_()

@@ -1,9 +1,11 @@
 package com.jalvelio.forge.event;
 
 import com.jalvelio.biome.BiomeAggregator;
+import com.jalvelio.capability.ChunkEnvironmentData;
 import com.jalvelio.capability.IChunkEnvironmentData;
 import com.jalvelio.forge.capability.ChunkEnvironmentCapability;
 import com.jalvelio.forge.data.ForgeEcoDimensionData;
+import com.jalvelio.forge.level.ForgeEcoLevel;
 import com.jalvelio.forge.util.ChunkUtil;
 
 import java.util.ArrayList;
@@ -31,6 +33,7 @@ public class BiomeAggregationHandler {
     public static void onWorldTick(TickEvent.LevelTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
         if (!(event.level instanceof ServerLevel level)) return;
+        ForgeEcoDimensionData.getForLevel(level).getScheduler().onServerTick(new ForgeEcoLevel(level));
         if (level.m_46467_() % 6000L != 0L) return; // toutes les 5 min
 
         ForgeEcoDimensionData dimData = ForgeEcoDimensionData.getForLevel(level);
@@ -38,6 +41,7 @@ public class BiomeAggregationHandler {
         // Construction du regroupement : biome_id → liste des chunks
         Map<String, List<IChunkEnvironmentData>> biomeChunks = new HashMap<>();
         ChunkUtil.forEachLoadedChunk(level, chunk -> {
+            if (ChunkEnvironmentCapability.get(chunk) instanceof ChunkEnvironmentData d) d.tickViolence(); // violence : -1 toutes les 6000 ticks
             String biomeId = getMajorityBiome(level, chunk);
             if (biomeId == null) return;
             biomeChunks.computeIfAbsent(biomeId, k -> new ArrayList<>())

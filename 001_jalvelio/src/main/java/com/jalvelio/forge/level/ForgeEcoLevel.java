@@ -40,10 +40,11 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class ForgeEcoLevel implements IEcoLevel {
 
     private final ServerLevel level;
-    private final BlockModificationQueue queue = new BlockModificationQueue();
+    private final BlockModificationQueue queue;
 
     public ForgeEcoLevel(ServerLevel level) {
         this.level = level;
+        this.queue = ForgeEcoDimensionData.getForLevel(level).getBlockModQueue();
     }
 
     @Override
