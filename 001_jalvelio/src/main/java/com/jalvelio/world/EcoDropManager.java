@@ -79,6 +79,7 @@ public final class EcoDropManager {
                                    .orElse(HealthCategory.STABLE);
 
         List<IEcoItemStack> drops = new ArrayList<>(originalDrops);
+        List<IEcoItemStack> before = originalDrops.stream().map(s -> s.withItem(s.getItemId(), s.getCount())).toList();
 
         // ── Step 1: Apply quantity multiplier ────────────────────────────────
         float qtyMult = DropModifierProfile.getQuantityMultiplier(cs, hc, dc);
@@ -109,7 +110,7 @@ public final class EcoDropManager {
         drops.removeIf(s -> s.getCount() <= 0);
 
         // ── History ───────────────────────────────────────────────────────────
-        if (!dropsEqual(originalDrops, drops)) {
+        if (!dropsEqual(before, drops)) {
             recordHistory(sourceId, blockX >> 4, blockZ >> 4, cs, hc, drops);
         }
 

@@ -239,7 +239,7 @@ public class ForgeEcoCommand {
     }
 
     private static void forceChunkState(IChunkEnvironmentData d, ChunkState s) {
-        switch (s) { case FLOURISHING -> { d.setPresence(500); d.setExploitation(0); d.setViolence(0); d.setSoin(600); } case INTACT -> { d.setPresence(200); d.setExploitation(150); d.setViolence(100); d.setSoin(200); } case STRESSED -> { d.setPresence(100); d.setExploitation(350); d.setViolence(220); d.setSoin(120); } case DAMAGED -> { d.setPresence(50); d.setExploitation(550); d.setViolence(380); d.setSoin(60); } case EXHAUSTED -> { d.setPresence(0); d.setExploitation(900); d.setViolence(700); d.setSoin(0); } }
+        switch (s) { case FLOURISHING -> { d.setPresence(500); d.setExploitation(0); d.setViolence(0); d.setSoin(600); } case INTACT -> { d.setPresence(200); d.setExploitation(150); d.setViolence(100); d.setSoin(200); } case STRESSED -> { d.setPresence(100); d.setExploitation(150); d.setViolence(220); d.setSoin(120); } case DAMAGED -> { d.setPresence(50); d.setExploitation(200); d.setViolence(380); d.setSoin(60); } case EXHAUSTED -> { d.setPresence(0); d.setExploitation(900); d.setViolence(700); d.setSoin(0); } }
         d.setLastAppliedState(ChunkState.INTACT);
     }
 

@@ -401,13 +401,13 @@ public class ForgeEcoCommand {
             }
             case STRESSED -> {
                 data.setPresence(100);
-                data.setExploitation(350);
+                data.setExploitation(150);
                 data.setViolence(220);
                 data.setSoin(120);
             }
             case DAMAGED -> {
                 data.setPresence(50);
-                data.setExploitation(550);
+                data.setExploitation(200);
                 data.setViolence(380);
                 data.setSoin(60);
             }
