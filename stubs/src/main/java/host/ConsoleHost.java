@@ -35,8 +35,10 @@ import java.util.zip.ZipEntry;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -46,6 +48,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.api.distmarker.Dist;
@@ -95,8 +98,14 @@ public final class ConsoleHost {
     public final String modId;
     public final IEventBus modBus = new EventBus();
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
-    public final ServerLevel level;
-    public final ServerPlayer player;
+    /** The level and its player: both made anew by {@link #reload()}. */
+    public ServerLevel level;
+    public ServerPlayer player;
+
+    /** A chunk as saved: the blocks changed from the ground, and its capabilities' tags. */
+    private record SavedChunk(Map<BlockPos, BlockState> blocks, CompoundTag capabilities) {}
+
+    private Map<Long, SavedChunk> savedChunks = Map.of();
 
     public static void main(String[] args) throws Exception {
         run(Path.of("").toAbsolutePath(), new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
@@ -153,20 +162,51 @@ public final class ConsoleHost {
         capabilities.getRegistered().forEach(type -> out.println("[load] capability " + type));
 
         // ── The world ──
-        level = new ServerLevel(Level.OVERWORLD, new DimensionDataStorage(Map.of()), this::loadChunk, out::println);
-        player = new ServerPlayer(level);
-        player.m_7678_(8.5, Level.GROUND_Y + 1, 8.5, 0f, 0f);
-        level.addNewPlayer(player);
-        for (int cx = -RADIUS; cx <= RADIUS; cx++) {
-            for (int cz = -RADIUS; cz <= RADIUS; cz++) level.m_6325_(cx, cz);
-        }
+        buildWorld(new DimensionDataStorage(Map.of()), 8.5, Level.GROUND_Y + 1, 8.5);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
+        ClientLines.frame();    // the game's first frame, where the mod reads its client config
+        out.println("[host] " + modClass.getName() + " loaded; the player stands at 8 65 8 in minecraft:overworld."
+                + " Lines: /<command>, " + String.join(", ", LINES.keySet()) + ".");
+    }
+
+    /** A level with its saved data, the saved chunks loaded back and those around the player, who stands at x y z. */
+    private void buildWorld(DimensionDataStorage storage, double x, double y, double z) {
+        level = new ServerLevel(Level.OVERWORLD, storage, this::loadChunk, out::println);
+        player = new ServerPlayer(level);
+        player.m_7678_(x, y, z, 0f, 0f);
+        level.addNewPlayer(player);
+        for (long key : savedChunks.keySet()) level.m_6325_((int) (key >> 32), (int) key);
+        loadAround(player.m_146903_() >> 4, player.m_146907_() >> 4);
         Minecraft client = Minecraft.m_91087_();
         client.f_91074_ = player;
         client.f_91073_ = level;
-        out.println("[host] " + modClass.getName() + " loaded; the player stands at 8 65 8 in minecraft:overworld."
-                + " Lines: /<command>, " + String.join(", ", LINES.keySet()) + ".");
+    }
+
+    /** Loads the chunks within RADIUS of that chunk. */
+    public void loadAround(int chunkX, int chunkZ) {
+        for (int cx = chunkX - RADIUS; cx <= chunkX + RADIUS; cx++) {
+            for (int cz = chunkZ - RADIUS; cz <= chunkZ + RADIUS; cz++) level.m_6325_(cx, cz);
+        }
+    }
+
+    /**
+     * Saves and reloads the level: LevelEvent.Unload, each chunk's changed blocks and capabilities and the
+     * dirty saved data written to tags, a fresh level and player built from them, LevelEvent.Load.
+     */
+    public void reload() {
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        Map<Long, SavedChunk> chunks = new LinkedHashMap<>();
+        for (LevelChunk chunk : level.loadedChunks()) {
+            long key = ((long) chunk.m_7697_().f_45578_ << 32) | (chunk.m_7697_().f_45579_ & 0xFFFFFFFFL);
+            chunks.put(key, new SavedChunk(chunk.changedBlocks(), chunk.writeCapabilities()));
+        }
+        Map<String, CompoundTag> data = level.m_8895_().save();
+        out.println("[host] saved " + chunks.size() + " chunks and the saved data " + new TreeSet<>(data.keySet()));
+        savedChunks = chunks;
+        buildWorld(new DimensionDataStorage(data), player.m_20185_(), player.m_20186_(), player.m_20189_());
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
+        out.println("[host] level loaded again; the player stands at " + player.m_20183_());
     }
 
     // ── Lines ──
@@ -229,11 +269,16 @@ public final class ConsoleHost {
         }
     }
 
-    /** A chunk loads: capabilities attached, then ChunkEvent.Load. */
+    /** A chunk loads: capabilities attached, what was saved of it read back, then ChunkEvent.Load. */
     private void loadChunk(LevelChunk chunk) {
         AttachCapabilitiesEvent<LevelChunk> attach = new AttachCapabilitiesEvent<>(LevelChunk.class, chunk);
         MinecraftForge.EVENT_BUS.post(attach);
         chunk.attachCapabilities(attach.getCapabilities());
+        SavedChunk saved = savedChunks.get(((long) chunk.m_7697_().f_45578_ << 32) | (chunk.m_7697_().f_45579_ & 0xFFFFFFFFL));
+        if (saved != null) {
+            saved.blocks().forEach(chunk::setBlockState);
+            chunk.readCapabilities(saved.capabilities());
+        }
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk));
     }
 

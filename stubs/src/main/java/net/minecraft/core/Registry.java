@@ -8,15 +8,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.registries.IForgeRegistry;
 
 /** Entries by key and keys by entry; a registry with a default key answers it for what it lacks. */
 public class Registry<T> implements IForgeRegistry<T> {
-    /** 1.19.2's item registry. */
-    public static final Registry<Item> f_122827_ = BuiltInRegistries.f_257033_;
+    /** 1.19.2's item registry; made here, BuiltInRegistries' item registry (1.20.1) is this one, so no class waits on the other. */
+    public static final Registry<Item> f_122827_ = new Registry<>("item", "minecraft:air");
 
     private final String name;
     private final ResourceLocation defaultKey;

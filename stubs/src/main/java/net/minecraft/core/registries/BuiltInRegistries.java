@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 public class BuiltInRegistries {
     public static final Registry<Block> BLOCK = new Registry<>("block", "minecraft:air");
     /** The item registry (1.20.1). */
-    public static final Registry<Item> f_257033_ = new Registry<>("item", "minecraft:air");
+    public static final Registry<Item> f_257033_ = Registry.f_122827_;
     /** The particle type registry (1.20.1). */
     public static final Registry<ParticleType<?>> f_257034_ = new Registry<>("particle_type", null);
 

@@ -17,7 +17,15 @@ public class LivingEntity extends Entity {
 
     public float m_21233_() { return maxHealth; }
 
+    /** Host. */
+    public void setHealth(float health) { this.health = health; }
+
     public ItemStack m_21205_() { return mainHand; }
 
     public ItemStack m_21206_() { return offHand; }
+
+    /** Host: puts the stack in the main or the off hand. */
+    public void hostHold(boolean inOffHand, ItemStack stack) {
+        if (inOffHand) offHand = stack; else mainHand = stack;
+    }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,4 +96,17 @@ public class Level implements LevelAccessor {
     public PrimaryLevelData m_6106_() { return levelData; }
 
     public boolean m_7967_(Entity entity) { return entities.add(entity); }
+
+    /** Host: one tick of the level's clock: game and day time, and the weather's countdown. */
+    public void tickTime() {
+        gameTime++;
+        dayTime++;
+        levelData.tickWeather();
+    }
+
+    /** Host: the chunks loaded so far. */
+    public Collection<LevelChunk> loadedChunks() { return chunks.values(); }
+
+    /** Host: the entities added so far. */
+    public List<Entity> entities() { return entities; }
 }

@@ -6,12 +6,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.common.capabilities.ICapabilitySerializable;
 import net.minecraftforge.common.util.LazyOptional;
 
 /** 16 x 16 columns of a level: the blocks changed from the ground, and the capabilities attached. */
@@ -55,6 +57,28 @@ public class LevelChunk {
 
     /** Host: the providers an AttachCapabilitiesEvent gathered. */
     public void attachCapabilities(Map<ResourceLocation, ICapabilityProvider> providers) { capabilities.putAll(providers); }
+
+    /** Host: the blocks changed from the ground, to be saved. */
+    public Map<BlockPos, BlockState> changedBlocks() { return new HashMap<>(changed); }
+
+    /** Host, on saving: a tag per serializable capability, under its key. */
+    @SuppressWarnings("unchecked")
+    public CompoundTag writeCapabilities() {
+        CompoundTag tag = new CompoundTag();
+        capabilities.forEach((key, provider) -> {
+            if (provider instanceof ICapabilitySerializable<?> s) tag.m_128365_(key.toString(), ((ICapabilitySerializable<CompoundTag>) s).serializeNBT());
+        });
+        return tag;
+    }
+
+    /** Host, on loading: each serializable capability reads its tag back. */
+    @SuppressWarnings("unchecked")
+    public void readCapabilities(CompoundTag tag) {
+        capabilities.forEach((key, provider) -> {
+            if (provider instanceof ICapabilitySerializable<?> s && tag.m_128441_(key.toString()))
+                ((ICapabilitySerializable<CompoundTag>) s).deserializeNBT(tag.m_128469_(key.toString()));
+        });
+    }
 
     public <T> LazyOptional<T> getCapability(Capability<T> cap) {
         for (ICapabilityProvider provider : capabilities.values()) {

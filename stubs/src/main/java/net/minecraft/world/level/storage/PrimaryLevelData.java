@@ -19,4 +19,16 @@ public class PrimaryLevelData {
     public void m_5565_(boolean raining) { this.raining = raining; }
 
     public void m_5557_(boolean thundering) { this.thundering = thundering; }
+
+    /** Host. */
+    public boolean isRaining() { return raining; }
+
+    /** Host. */
+    public boolean isThundering() { return thundering; }
+
+    /** Host: a tick of weather: each running time counts down, and its weather stops at 0. */
+    public void tickWeather() {
+        if (rainTime > 0 && --rainTime == 0) raining = false;
+        if (thunderTime > 0 && --thunderTime == 0) thundering = false;
+    }
 }
