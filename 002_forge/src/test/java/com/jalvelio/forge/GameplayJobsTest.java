@@ -1,12 +1,19 @@
 package com.jalvelio.forge;
 
 import com.jalvelio.event.EcoEventBus;
+import com.jalvelio.forge.level.ForgeEcoLevel;
+import com.jalvelio.util.ChunkState;
+import com.jalvelio.util.EcoDataHelper;
+import com.jalvelio.util.HealthCategory;
+import com.jalvelio.util.IEcoLevel;
 import com.jalvelio.world.EcoDropManager;
 import com.jalvelio.world.EcoSpawnManager;
 import host.ConsoleHost;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,5 +179,23 @@ class GameplayJobsTest {
         has(out, "Dimension unloaded + data marked dirty: minecraft:overworld",
                 "[host] saved 289 chunks and the saved data [ecosystem_biome_data]");
         has(after(out, "saved 289"), "Dimension loaded: minecraft:overworld | biomes=0 chunks=0");
+    }
+
+    @Test
+    void job17_otherModsHearDimensionChangesAndLookUpData() throws Exception {
+        List<String> heard = new ArrayList<>();
+        EcoEventBus.subscribeDimensionChanged(e -> heard.add(e.getDimensionId() + " " + e.getOldCategory() + "→" + e.getNewCategory()));
+        try {
+            ConsoleHost host = ConsoleHost.start(dir, new PrintStream(OutputStream.nullOutputStream()));
+            host.line("/ecosystem simulate propagation");
+            exhaustForest("/ecosystem simulate propagation").forEach(host::line);
+            assertEquals(List.of("minecraft:overworld null→STABLE", "minecraft:overworld STABLE→STRESSED"), heard);
+            IEcoLevel level = new ForgeEcoLevel(host.level);
+            assertEquals(ChunkState.EXHAUSTED, EcoDataHelper.getChunkData(level, 8, 8).orElseThrow().getChunkState());
+            assertEquals(HealthCategory.STRESSED, EcoDataHelper.getDimensionCategory(level));
+            assertTrue(EcoDataHelper.getBiomeData(level, "minecraft:forest").orElseThrow().getHealthScore() < -150);
+        } finally {
+            EcoEventBus.reset();
+        }
     }
 }
