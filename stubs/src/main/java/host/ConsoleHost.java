@@ -271,7 +271,7 @@ public final class ConsoleHost {
 
     /** A chunk loads: capabilities attached, what was saved of it read back, then ChunkEvent.Load. */
     private void loadChunk(LevelChunk chunk) {
-        AttachCapabilitiesEvent<LevelChunk> attach = new AttachCapabilitiesEvent<>(LevelChunk.class, chunk);
+        AttachCapabilitiesEvent<LevelChunk> attach = new AttachCapabilitiesEvent<>(LevelChunk.class);
         MinecraftForge.EVENT_BUS.post(attach);
         chunk.attachCapabilities(attach.getCapabilities());
         SavedChunk saved = savedChunks.get(((long) chunk.m_7697_().f_45578_ << 32) | (chunk.m_7697_().f_45579_ & 0xFFFFFFFFL));

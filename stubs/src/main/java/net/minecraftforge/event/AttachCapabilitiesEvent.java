@@ -11,15 +11,11 @@ import net.minecraftforge.eventbus.api.GenericEvent;
 
 /** Posted when an object that holds capabilities is made: mods add their providers to it. */
 public class AttachCapabilitiesEvent<T> extends GenericEvent<T> {
-    private final T object;
     private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
 
-    public AttachCapabilitiesEvent(Class<T> type, T object) {
+    public AttachCapabilitiesEvent(Class<T> type) {
         super(type);
-        this.object = object;
     }
-
-    public T getObject() { return object; }
 
     public void addCapability(ResourceLocation key, ICapabilityProvider provider) { capabilities.put(key, provider); }
 

@@ -4,14 +4,9 @@ package net.minecraftforge.event.level;
 import net.minecraft.world.level.chunk.LevelChunk;
 
 public class ChunkEvent extends LevelEvent {
-    private final LevelChunk chunk;
-
     public ChunkEvent(LevelChunk chunk) {
         super(chunk.getLevel());
-        this.chunk = chunk;
     }
-
-    public LevelChunk getChunk() { return chunk; }
 
     public static class Load extends ChunkEvent {
         public Load(LevelChunk chunk) { super(chunk); }
