@@ -198,7 +198,7 @@ public final class ConsoleHost {
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         Map<Long, SavedChunk> chunks = new LinkedHashMap<>();
         for (LevelChunk chunk : level.loadedChunks()) {
-            long key = ((long) chunk.m_7697_().f_45578_ << 32) | (chunk.m_7697_().f_45579_ & 0xFFFFFFFFL);
+            long key = Level.key(chunk.m_7697_().f_45578_, chunk.m_7697_().f_45579_);
             chunks.put(key, new SavedChunk(chunk.changedBlocks(), chunk.writeCapabilities()));
         }
         Map<String, CompoundTag> data = level.m_8895_().save();
@@ -274,7 +274,7 @@ public final class ConsoleHost {
         AttachCapabilitiesEvent<LevelChunk> attach = new AttachCapabilitiesEvent<>(LevelChunk.class);
         MinecraftForge.EVENT_BUS.post(attach);
         chunk.attachCapabilities(attach.getCapabilities());
-        SavedChunk saved = savedChunks.get(((long) chunk.m_7697_().f_45578_ << 32) | (chunk.m_7697_().f_45579_ & 0xFFFFFFFFL));
+        SavedChunk saved = savedChunks.get(Level.key(chunk.m_7697_().f_45578_, chunk.m_7697_().f_45579_));
         if (saved != null) {
             saved.blocks().forEach(chunk::setBlockState);
             chunk.readCapabilities(saved.capabilities());

@@ -53,7 +53,8 @@ public class Level implements LevelAccessor {
         return Blocks.AIR.m_49966_();
     }
 
-    private static long key(int cx, int cz) { return ((long) cx << 32) | (cz & 0xFFFFFFFFL); }
+    /** A chunk's key: x in the high half, z in the low. */
+    public static long key(int cx, int cz) { return ((long) cx << 32) | (cz & 0xFFFFFFFFL); }
 
     public boolean m_46749_(BlockPos pos) { return chunks.containsKey(key(pos.m_123341_() >> 4, pos.m_123343_() >> 4)); }
 
