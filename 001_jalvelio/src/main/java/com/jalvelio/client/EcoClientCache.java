@@ -103,9 +103,10 @@ public final class EcoClientCache {
         int tg = (to   >>  8) & 0xFF;
         int tb =  to          & 0xFF;
 
-        int r = (int)(fr + (tr - fr) * t);
-        int g = (int)(fg + (tg - fg) * t);
-        int b = (int)(fb + (tb - fb) * t);
+        // arrondi vers la cible : un canal qui monte avance aussi d'au moins 1
+        int r = (int) (tr > fr ? Math.ceil(fr + (tr - fr) * t) : fr + (tr - fr) * t);
+        int g = (int) (tg > fg ? Math.ceil(fg + (tg - fg) * t) : fg + (tg - fg) * t);
+        int b = (int) (tb > fb ? Math.ceil(fb + (tb - fb) * t) : fb + (tb - fb) * t);
 
         return (r << 16) | (g << 8) | b;
     }

@@ -43,6 +43,9 @@ class FogBlendTest {
         for (int i = 0; i < 1000; i++) EcoClientCache.tickInterpolation();
         assertEquals(0.5f, EcoClientCache.currentFogDensity, 1e-3);
         assertEquals(0x553322, EcoClientCache.currentFogColor);
+        EcoClientCache.updateAtmosphere(0, 0.5f, 0f, 0x9C9CFF);       // en montant aussi, jusqu'à la cible
+        for (int i = 0; i < 1000; i++) EcoClientCache.tickInterpolation();
+        assertEquals(0x9C9CFF, EcoClientCache.currentFogColor);
         ViewportEvent.RenderFog f = new ViewportEvent.RenderFog(100f);
         EcoAtmosphereRenderer.onFogDensity(f);
         assertTrue(f.isCanceled());
