@@ -41,6 +41,7 @@ public final class EcoSpawnRules {
         List<ActiveRule> rules = new ArrayList<>();
         switch (chunkState) {
             case FLOURISHING, INTACT -> {
+                if (biomeCat != HealthCategory.THRIVING) break;   // comme intactBonus
                 if (isForestBiome(biomeId) || hasFlowerTree(biomeId))
                     rules.add(new ActiveRule("Bee +100% (forest/flower biome)"));
                 if (isForestBiome(biomeId))

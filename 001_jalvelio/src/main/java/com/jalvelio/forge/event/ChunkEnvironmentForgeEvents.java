@@ -281,7 +281,7 @@ public final class ChunkEnvironmentForgeEvents {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
         Entity src = event.getExplosion().getExploder();
         Vec3 epos = event.getExplosion().getPosition();
-        BlockPos pos = new BlockPos((int) epos.f_82479_, (int) epos.f_82480_, (int) epos.f_82481_);
+        BlockPos pos = new BlockPos((int) Math.floor(epos.f_82479_), (int) Math.floor(epos.f_82480_), (int) Math.floor(epos.f_82481_));
 
         if (src instanceof PrimedTnt) {
             modify(level, pos, d -> d.addViolence(25), "tnt");

@@ -2,8 +2,8 @@ package com.jalvelio.forge.event;
 
 import com.jalvelio.data.DimensionEcoData;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.level.ChunkEvent;
@@ -16,7 +16,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class ForgeEventHandler {
 
     // Cache of dimension data keyed by dimension id
-    private static final Map<String, DimensionEcoData> dimensionData = new HashMap<>();
+    private static final Map<String, DimensionEcoData> dimensionData = new ConcurrentHashMap<>();
 
     @SubscribeEvent
     public void onChunkLoad(ChunkEvent.Load event) {
