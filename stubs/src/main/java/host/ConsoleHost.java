@@ -51,6 +51,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.PrimaryLevelData;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
@@ -105,7 +106,7 @@ public final class ConsoleHost {
     /** A chunk as saved: the blocks changed from the ground, and its capabilities' tags. */
     private record SavedChunk(Map<BlockPos, BlockState> blocks, CompoundTag capabilities) {}
 
-    private Map<Long, SavedChunk> savedChunks = Map.of();
+    private final Map<Long, SavedChunk> savedChunks = new LinkedHashMap<>();
 
     public static void main(String[] args) throws Exception {
         run(Path.of("").toAbsolutePath(), new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
@@ -172,7 +173,7 @@ public final class ConsoleHost {
 
     /** A level with its saved data, the saved chunks loaded back and those around the player, who stands at x y z. */
     private void buildWorld(DimensionDataStorage storage, double x, double y, double z) {
-        level = new ServerLevel(Level.OVERWORLD, storage, this::loadChunk, out::println);
+        level = new ServerLevel(Level.OVERWORLD, new PrimaryLevelData(), storage, this::loadChunk, out::println);
         player = new ServerPlayer(level);
         player.m_7678_(x, y, z, 0f, 0f);
         level.addNewPlayer(player);
@@ -191,19 +192,21 @@ public final class ConsoleHost {
     }
 
     /**
-     * Saves and reloads the level: LevelEvent.Unload, each chunk's changed blocks and capabilities and the
-     * dirty saved data written to tags, a fresh level and player built from them, LevelEvent.Load.
+     * Saves and reloads the level: LevelEvent.Unload, each unsaved chunk's changed blocks and capabilities (the
+     * others stay as last saved) and the dirty saved data written to tags, a fresh level and player built from
+     * them, LevelEvent.Load.
      */
     public void reload() {
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         Map<Long, SavedChunk> chunks = new LinkedHashMap<>();
         for (LevelChunk chunk : level.loadedChunks()) {
+            if (!chunk.isUnsaved()) continue;
             long key = Level.key(chunk.m_7697_().f_45578_, chunk.m_7697_().f_45579_);
             chunks.put(key, new SavedChunk(chunk.changedBlocks(), chunk.writeCapabilities()));
         }
         Map<String, CompoundTag> data = level.m_8895_().save();
         out.println("[host] saved " + chunks.size() + " chunks and the saved data " + new TreeSet<>(data.keySet()));
-        savedChunks = chunks;
+        savedChunks.putAll(chunks);
         buildWorld(new DimensionDataStorage(data), player.m_20185_(), player.m_20186_(), player.m_20189_());
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
         out.println("[host] level loaded again; the player stands at " + player.m_20183_());
@@ -278,6 +281,7 @@ public final class ConsoleHost {
         if (saved != null) {
             saved.blocks().forEach(chunk::setBlockState);
             chunk.readCapabilities(saved.capabilities());
+            chunk.m_8092_(false);   // as saved
         }
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk));
     }

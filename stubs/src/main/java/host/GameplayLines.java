@@ -72,7 +72,7 @@ final class GameplayLines {
         lines.put("spawn", GameplayLines::spawn);
         lines.put("surface", GameplayLines::surface);
         lines.put("weather", (host, args) -> {
-            PrimaryLevelData w = host.level.m_6106_();
+            PrimaryLevelData w = (PrimaryLevelData) host.level.m_6106_();
             host.out.println("[weather] rain " + (w.isRaining() ? "on" : "off") + " (rain time " + w.m_6531_()
                     + "), thunder " + (w.isThundering() ? "on" : "off") + " (thunder time " + w.m_6558_() + ")");
         });

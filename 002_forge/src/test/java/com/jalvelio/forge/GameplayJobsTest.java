@@ -17,10 +17,19 @@ import java.io.PrintStream;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.storage.DerivedLevelData;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Le jeu en cours (build 1.20.1) : chaque job à travers les lignes de l'hôte, comme un joueur joue. */
@@ -64,6 +73,12 @@ class GameplayJobsTest {
         String decayed = "presence=   9 | exploitation=  51 | violence= 111 | soin=  89";
         has(after(out, "tick(s)"), decayed);
         has(after(out, "level loaded again"), decayed);
+        // Un chunk que seule la décroissance change est sauvé décru
+        String far = session("goto 40 8", "place chest", "goto 8 8", "reload", "tick 200", "goto 40 8", "/ecosystem status",
+                "reload", "/ecosystem status");
+        Matcher chunk = Pattern.compile("Chunk §7\\(2,0\\) .*").matcher(after(far, "tick(s)"));
+        assertTrue(chunk.find(), far);
+        has(after(far, "level loaded again; the player stands at 40"), chunk.group());
     }
 
     @Test
@@ -125,6 +140,17 @@ class GameplayJobsTest {
         has(out, "[weather] rain off (rain time 0), thunder off (thunder time 0)",
                 "[weather] rain on (rain time 4000), thunder on (thunder time 6000)",
                 "[weather] rain on (rain time 3900), thunder on (thunder time 5900)");
+        // Le nether lit le temps de l'overworld sans pouvoir le changer
+        ConsoleHost host = ConsoleHost.start(dir, new PrintStream(OutputStream.nullOutputStream()));
+        ServerLevel nether = new ServerLevel(ResourceKey.create("dimension", "the_nether"),
+                new DerivedLevelData(host.level.m_6106_()), new DimensionDataStorage(Map.of()), chunk -> {}, s -> {});
+        try {
+            host.line("/ecosystem tick slow 1");
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, nether));   // tick lent
+            assertEquals(0, host.level.m_6106_().m_6531_());
+        } finally {
+            host.line("/ecosystem tick reset");
+        }
     }
 
     @Test
@@ -194,6 +220,9 @@ class GameplayJobsTest {
             assertEquals(ChunkState.EXHAUSTED, EcoDataHelper.getChunkData(level, 8, 8).orElseThrow().getChunkState());
             assertEquals(HealthCategory.STRESSED, EcoDataHelper.getDimensionCategory(level));
             assertTrue(EcoDataHelper.getBiomeData(level, "minecraft:forest").orElseThrow().getHealthScore() < -150);
+            String ground = level.getBlock(8, 64, 8);                       // un id inconnu ne pose rien
+            assertFalse(level.setBlock(8, 64, 8, "minecraft:no_such_block"));
+            assertEquals(ground, level.getBlock(8, 64, 8));
         } finally {
             EcoEventBus.reset();
         }

@@ -61,6 +61,9 @@ public class Registry<T> implements IForgeRegistry<T> {
     @Override
     public ResourceLocation getKey(T value) { return m_7981_(value); }
 
+    @Override
+    public boolean containsKey(ResourceLocation key) { return byKey.containsKey(key); }
+
     public Set<ResourceLocation> keySet() { return byKey.keySet(); }
 
     @Override

@@ -8,5 +8,7 @@ public interface IForgeRegistry<V> {
 
     ResourceLocation getKey(V value);
 
+    boolean containsKey(ResourceLocation key);
+
     void register(ResourceLocation key, V value);
 }

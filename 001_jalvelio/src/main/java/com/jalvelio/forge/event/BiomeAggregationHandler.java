@@ -41,7 +41,7 @@ public class BiomeAggregationHandler {
         // Construction du regroupement : biome_id → liste des chunks
         Map<String, List<IChunkEnvironmentData>> biomeChunks = new HashMap<>();
         ChunkUtil.forEachLoadedChunk(level, chunk -> {
-            if (ChunkEnvironmentCapability.get(chunk) instanceof ChunkEnvironmentData d) d.tickViolence(); // violence : -1 toutes les 6000 ticks
+            if (ChunkEnvironmentCapability.get(chunk) instanceof ChunkEnvironmentData d) { d.tickViolence(); chunk.m_8092_(true); } // violence : -1 toutes les 6000 ticks
             String biomeId = getMajorityBiome(level, chunk);
             if (biomeId == null) return;
             biomeChunks.computeIfAbsent(biomeId, k -> new ArrayList<>())

@@ -141,6 +141,7 @@ public final class ChunkEnvironmentForgeEvents {
         ChunkUtil.forEachLoadedChunk(sl, lc ->
             lc.getCapability(ChunkEnvironmentCapability.CHUNK_ENV).ifPresent(cap -> {
                 cap.tick();
+                lc.m_8092_(true);
                 EcoSystem.LOGGER.fine("[EcoSystem/tick] " + cap.toDebugString());
             })
         );

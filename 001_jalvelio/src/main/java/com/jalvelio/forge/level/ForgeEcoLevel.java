@@ -31,7 +31,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.level.storage.PrimaryLevelData;
+import net.minecraft.world.level.storage.ServerLevelData;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -117,7 +117,7 @@ public class ForgeEcoLevel implements IEcoLevel {
     @Override
     public boolean setBlock(int x, int y, int z, String blockId) {
         Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(blockId));
-        if (block == null) return false;
+        if (block == null || !ForgeRegistries.BLOCKS.containsKey(new ResourceLocation(blockId))) return false;
         BlockPos pos = new BlockPos(x, y, z);
         BlockState newState = block.m_49966_();
         if (level.m_8055_(pos).equals(newState)) return false;
@@ -207,24 +207,24 @@ public class ForgeEcoLevel implements IEcoLevel {
 
     @Override
     public int getRainTime() {
-        return ((PrimaryLevelData) level.m_6106_()).m_6531_();
+        return ((ServerLevelData) level.m_6106_()).m_6531_();
     }
 
     @Override
     public void setRainTime(int ticks) {
-        PrimaryLevelData d = (PrimaryLevelData) level.m_6106_();
+        ServerLevelData d = (ServerLevelData) level.m_6106_();
         d.m_6399_(ticks);
         if (ticks > 0) d.m_5565_(true);
     }
 
     @Override
     public int getThunderTime() {
-        return ((PrimaryLevelData) level.m_6106_()).m_6558_();
+        return ((ServerLevelData) level.m_6106_()).m_6558_();
     }
 
     @Override
     public void setThunderTime(int t) {
-        PrimaryLevelData d = (PrimaryLevelData) level.m_6106_();
+        ServerLevelData d = (ServerLevelData) level.m_6106_();
         d.m_6398_(t);
         if (t > 0) { d.m_5557_(true); d.m_5565_(true); }
     }

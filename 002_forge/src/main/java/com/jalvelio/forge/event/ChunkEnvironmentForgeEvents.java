@@ -154,6 +154,7 @@ public final class ChunkEnvironmentForgeEvents {
         ChunkUtil.forEachLoadedChunk(level, lc ->
             lc.getCapability(ChunkEnvironmentCapability.CHUNK_ENV).ifPresent(d -> {
                 d.tick();
+                lc.m_8092_(true);
                 EcoSystem.LOGGER.fine("[EcoSystem/tick] " + d.toDebugString());
             })
         );

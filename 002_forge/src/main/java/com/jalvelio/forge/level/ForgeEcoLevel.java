@@ -32,7 +32,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.level.storage.PrimaryLevelData;
+import net.minecraft.world.level.storage.ServerLevelData;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -121,7 +121,7 @@ public class ForgeEcoLevel implements IEcoLevel {
     @Override
     public boolean setBlock(int x, int y, int z, String blockId) {
         Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(blockId));
-        if (block == null) return false;
+        if (block == null || !ForgeRegistries.BLOCKS.containsKey(new ResourceLocation(blockId))) return false;
         BlockPos pos = new BlockPos(x, y, z);
         BlockState newState = block.m_49966_();
         if (this.level.m_8055_(pos).equals(newState)) return false;
@@ -214,26 +214,26 @@ public class ForgeEcoLevel implements IEcoLevel {
 
     @Override
     public int getRainTime() {
-        return ((PrimaryLevelData) this.level.m_6106_()).m_6531_();
+        return ((ServerLevelData) this.level.m_6106_()).m_6531_();
     }
 
     @Override
     public void setRainTime(int ticks) {
-        PrimaryLevelData ld =
-                (PrimaryLevelData) this.level.m_6106_();
+        ServerLevelData ld =
+                (ServerLevelData) this.level.m_6106_();
         ld.m_6399_(ticks);
         if (ticks > 0) ld.m_5565_(true);
     }
 
     @Override
     public int getThunderTime() {
-        return ((PrimaryLevelData) this.level.m_6106_()).m_6558_();
+        return ((ServerLevelData) this.level.m_6106_()).m_6558_();
     }
 
     @Override
     public void setThunderTime(int ticks) {
-        PrimaryLevelData ld =
-                (PrimaryLevelData) this.level.m_6106_();
+        ServerLevelData ld =
+                (ServerLevelData) this.level.m_6106_();
         ld.m_6398_(ticks);
         if (ticks > 0) {
             ld.m_5557_(true);

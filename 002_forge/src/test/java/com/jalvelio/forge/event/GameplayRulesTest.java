@@ -144,7 +144,7 @@ class GameplayRulesTest {
 
     @Test
     void forcedWeatherPerCategory() {
-        PrimaryLevelData w = host.level.m_6106_();
+        PrimaryLevelData w = (PrimaryLevelData) host.level.m_6106_();
         String[] expected = {"false false -10285 0", "false false 0 0", "false false 0 0", "true false 8000 0", "true true 4000 6000"};
         for (HealthCategory cat : HealthCategory.values()) {
             w.m_6399_(0); w.m_6398_(0); w.m_5565_(false); w.m_5557_(false);

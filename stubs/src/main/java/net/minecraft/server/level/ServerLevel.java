@@ -12,6 +12,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.ServerLevelData;
 
 /** The server's level: its players, its saved data, and the particles it sends (printed). */
 public class ServerLevel extends Level {
@@ -19,9 +20,9 @@ public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
     private final Consumer<String> out;
 
-    public ServerLevel(ResourceKey<Level> dimension, DimensionDataStorage dataStorage,
+    public ServerLevel(ResourceKey<Level> dimension, ServerLevelData levelData, DimensionDataStorage dataStorage,
                        Consumer<LevelChunk> onChunkLoad, Consumer<String> out) {
-        super(dimension, onChunkLoad);
+        super(dimension, levelData, onChunkLoad);
         this.dataStorage = dataStorage;
         this.out = out;
     }

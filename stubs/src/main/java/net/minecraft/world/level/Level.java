@@ -18,6 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.storage.PrimaryLevelData;
+import net.minecraft.world.level.storage.ServerLevelData;
 
 /**
  * A flat world: grass_block at y = 64 over dirt (61 to 63) and stone down to y = -64, air above;
@@ -35,14 +36,15 @@ public class Level implements LevelAccessor {
     private final ResourceKey<Level> dimension;
     private final Consumer<LevelChunk> onChunkLoad;
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
-    private final PrimaryLevelData levelData = new PrimaryLevelData();
+    private final ServerLevelData levelData;
     private final List<Entity> entities = new ArrayList<>();
     private long gameTime;
     private long dayTime;
 
     /** onChunkLoad: the host's part when a chunk loads (capabilities, ChunkEvent.Load). */
-    public Level(ResourceKey<Level> dimension, Consumer<LevelChunk> onChunkLoad) {
+    public Level(ResourceKey<Level> dimension, ServerLevelData levelData, Consumer<LevelChunk> onChunkLoad) {
         this.dimension = dimension;
+        this.levelData = levelData;
         this.onChunkLoad = onChunkLoad;
     }
 
@@ -94,15 +96,15 @@ public class Level implements LevelAccessor {
 
     public long m_46468_() { return dayTime; }
 
-    public PrimaryLevelData m_6106_() { return levelData; }
+    public ServerLevelData m_6106_() { return levelData; }
 
     public boolean m_7967_(Entity entity) { return entities.add(entity); }
 
-    /** Host: one tick of the level's clock: game and day time, and the weather's countdown. */
+    /** Host: one tick of the level's clock: game and day time, and the weather's countdown where the weather is its own. */
     public void tickTime() {
         gameTime++;
         dayTime++;
-        levelData.tickWeather();
+        if (levelData instanceof PrimaryLevelData own) own.tickWeather();
     }
 
     /** Host: the chunks loaded so far. */

@@ -22,7 +22,7 @@ public class LevelChunk {
     private final ChunkPos pos;
     private final Map<BlockPos, BlockState> changed = new HashMap<>();
     private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
-    private boolean unsaved;
+    private boolean unsaved = true;   // a new chunk is yet to be saved
 
     public LevelChunk(Level level, ChunkPos pos) {
         this.level = level;
@@ -32,6 +32,9 @@ public class LevelChunk {
     public ChunkPos m_7697_() { return pos; }
 
     public void m_8092_(boolean unsaved) { this.unsaved = unsaved; }
+
+    /** Host: true where the chunk is new or changed since it was loaded. */
+    public boolean isUnsaved() { return unsaved; }
 
     public Level getLevel() { return level; }
 
