@@ -74,12 +74,12 @@ public interface IChunkEnvironmentData {
         return getSoin() - getExploitation() - getViolence();
     }
 
-    default com.jalvelio.util.ChunkState getChunkState() {
-        return com.jalvelio.util.ChunkState.fromData(this);
+    default ChunkState getChunkState() {
+        return ChunkState.fromData(this);
     }
 
     default float getDegradationScore() {
-        return com.jalvelio.util.ChunkState.degradationScore(
+        return ChunkState.degradationScore(
                 getExploitation(), getViolence(), getSoin(), getPresence());
     }
 
@@ -88,10 +88,10 @@ public interface IChunkEnvironmentData {
     /**
      * Dernier état de paliers appliqué à ce chunk.
      */
-    com.jalvelio.util.ChunkState getLastAppliedState();
+    ChunkState getLastAppliedState();
 
     /** Définit le dernier état appliqué. */
-    void setLastAppliedState(com.jalvelio.util.ChunkState state);
+    void setLastAppliedState(ChunkState state);
 
     /**
      * Progression de la restauration (0–100).

@@ -1,6 +1,15 @@
 package com.jalvelio.util;
 
+import com.jalvelio.biome.IBiomeEnvironmentData;
+import com.jalvelio.biome.IDimensionEnvironmentData;
+import com.jalvelio.capability.IChunkEnvironmentData;
+import com.jalvelio.network.EcoAtmospherePacket;
+import com.jalvelio.network.EcoBiomeStatusPacket;
+import com.jalvelio.network.PlayerData;
+
 import java.util.List;
+import java.util.Optional;
+import java.util.UUID;
 
 /**
  * Platform-agnostic interface representing a server level (world).
@@ -10,19 +19,19 @@ import java.util.List;
 public interface IEcoLevel {
     
     /**
-     * Returns environment data for a chunk by its coordinates.
+     * Returns environment data for the chunk holding the given block coordinates.
      */
-    java.util.Optional<com.jalvelio.capability.IChunkEnvironmentData> getChunkData(int chunkX, int chunkZ);
+    Optional<IChunkEnvironmentData> getChunkData(int blockX, int blockZ);
     
     /**
      * Returns environment data for a biome by registry ID.
      */
-    java.util.Optional<com.jalvelio.biome.IBiomeEnvironmentData> getBiomeData(String biomeId);
+    Optional<IBiomeEnvironmentData> getBiomeData(String biomeId);
     
     /**
      * Returns environment data for this dimension.
      */
-    java.util.Optional<com.jalvelio.biome.IDimensionEnvironmentData> getDimensionData();
+    Optional<IDimensionEnvironmentData> getDimensionData();
     
     /**
      * Returns the string key for this dimension (e.g. "minecraft:overworld").
@@ -72,15 +81,15 @@ public interface IEcoLevel {
     String getBlock(int x, int y, int z);
     
     /**
-     * Returns the Y-coordinate of the surface in the given X,Z column.
+     * Returns the Y-coordinate of the surface in the given column of a chunk.
      * 
-     * @param x The x coordinate
-     * @param z The z coordinate
-     * @param minY Minimum Y to check
-     * @param maxY Maximum Y to check
+     * @param chunkX The chunk x coordinate
+     * @param chunkZ The chunk z coordinate
+     * @param localX The column's x within the chunk (0-15)
+     * @param localZ The column's z within the chunk (0-15)
      * @return The Y-coordinate of the surface
      */
-    int getSurfaceY(int x, int minY, int maxY, int z);
+    int getSurfaceY(int chunkX, int chunkZ, int localX, int localZ);
 
     /**
      * Processes any pending block modifications.
@@ -90,7 +99,7 @@ public interface IEcoLevel {
     /**
      * Returns the block modification queue.
      */
-    com.jalvelio.util.BlockModificationQueue getBlockModQueue();
+    BlockModificationQueue getBlockModQueue();
     
     /**
      * Returns the biome ID for a given chunk, or null if unavailable.
@@ -107,12 +116,12 @@ public interface IEcoLevel {
     /**
      * Returns a list of data for all connected players.
      */
-    List<com.jalvelio.network.PlayerData> getConnectedPlayerData();
+    List<PlayerData> getConnectedPlayerData();
     
     /**
      * Sends a biome status packet to a specific player.
      */
-    void sendBiomeStatusToPlayer(java.util.UUID playerUUID, com.jalvelio.network.EcoBiomeStatusPacket packet);
+    void sendBiomeStatusToPlayer(UUID playerUUID, EcoBiomeStatusPacket packet);
     
     /**
      * Returns the remaining ticks for rain.
@@ -137,7 +146,7 @@ public interface IEcoLevel {
     /**
      * Synchronizes ecosystem atmosphere data to all connected players.
      */
-    void sendAtmosphereToAllPlayers(com.jalvelio.network.EcoAtmospherePacket packet);
+    void sendAtmosphereToAllPlayers(EcoAtmospherePacket packet);
 
     /**
      * Spawns a particle effect at the specified world coordinates.
