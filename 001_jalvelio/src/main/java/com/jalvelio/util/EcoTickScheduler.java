@@ -57,14 +57,13 @@ public final class EcoTickScheduler {
     // ── Conversion helper ─────────────────────────────────────────────────────
 
     private static ChunkState healthCategoryToChunkState(HealthCategory cat) {
-        switch (cat) {
-            case THRIVING:  return ChunkState.FLOURISHING;
-            case STABLE:    return ChunkState.INTACT;
-            case STRESSED:  return ChunkState.STRESSED;
-            case DEGRADED:  return ChunkState.DAMAGED;
-            case COLLAPSED: return ChunkState.EXHAUSTED;
-            default:        throw new IncompatibleClassChangeError();
-        }
+        return switch (cat) {
+            case THRIVING  -> ChunkState.FLOURISHING;
+            case STABLE    -> ChunkState.INTACT;
+            case STRESSED  -> ChunkState.STRESSED;
+            case DEGRADED  -> ChunkState.DAMAGED;
+            case COLLAPSED -> ChunkState.EXHAUSTED;
+        };
     }
 
     // ── Public API ────────────────────────────────────────────────────────────
