@@ -7,7 +7,7 @@ import com.jalvelio.util.MobCategory;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Особые множители и блокировки спавна по состоянию чанка и биому. */
+/** Multiplicateurs et blocages spéciaux du spawn selon l'état du chunk et le biome. */
 public final class EcoSpawnRules {
 
     private EcoSpawnRules() {}

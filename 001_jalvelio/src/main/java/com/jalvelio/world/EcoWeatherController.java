@@ -5,7 +5,7 @@ import com.jalvelio.util.IEcoLevel;
 
 import java.util.logging.Logger;
 
-/** Погода по здоровью. */
+/** Météo selon la santé. */
 public final class EcoWeatherController {
 
     private static final Logger LOG = Logger.getLogger("ecosystem");
@@ -21,14 +21,14 @@ public final class EcoWeatherController {
         int rainTime = level.getRainTime();
         int thunderTime = level.getThunderTime();
 
-        // принудительный дождь
+        // pluie forcée
         if (profile.forceRain && rainTime <= 0) {
             int duration = Math.min(MAX_FORCED, profile.maxRainIntervalTicks / 2);
             level.setRainTime(duration);
             LOG.fine("[EcoSystem][Weather] Forcing rain for " + duration + " ticks (" + category + ")");
         }
 
-        // принудительный гром
+        // tonnerre forcé
         if (profile.forceThunder && thunderTime <= 0) {
             int duration = Math.min(MAX_FORCED, profile.maxThunderIntervalTicks / 2);
             if (level.getRainTime() <= 0)
@@ -37,7 +37,7 @@ public final class EcoWeatherController {
             LOG.fine("[EcoSystem][Weather] Forcing thunder for " + duration + " ticks (" + category + ")");
         }
 
-        // THRIVING: организация weatherless interval
+        // THRIVING : intervalle sans pluie
         if (category == HealthCategory.THRIVING && rainTime <= 0) {
             int gap = (int)(DAY_TICKS * (1.0f / profile.rainFrequencyMultiplier - 1.0f));
             if (gap > 0)

@@ -4,7 +4,7 @@ import com.jalvelio.util.ChunkState;
 import com.jalvelio.util.HealthCategory;
 import com.jalvelio.util.MobCategory;
 
-/** Матрица множителей спавна по ChunkState + HealthCategory. */
+/** Matrice des multiplicateurs de spawn par ChunkState + HealthCategory. */
 public final class SpawnModifierProfile {
 
     private static int chunkIndex(ChunkState cs) {
