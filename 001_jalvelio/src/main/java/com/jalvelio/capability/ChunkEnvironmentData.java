@@ -1,6 +1,7 @@
 package com.jalvelio.capability;
 
 import com.jalvelio.util.ChunkState;
+import com.jalvelio.util.EcoCounters;
 import com.jalvelio.util.EcoMath;
 
 import java.util.HashMap;
@@ -89,16 +90,16 @@ public class ChunkEnvironmentData implements IChunkEnvironmentData {
     @Override
     public void tick() {
         // Présence s'efface vite si personne ne passe
-        this.presence     = (int) EcoMath.clamp(this.presence     - 3,  MIN, MAX);
+        this.presence     = (int) EcoMath.clamp(this.presence     - EcoCounters.DECAY_PRESENCE,     MIN, MAX);
         // Exploitation rend 1 point
-        this.exploitation = (int) EcoMath.clamp(this.exploitation - 1,  MIN, MAX);
+        this.exploitation = (int) EcoMath.clamp(this.exploitation - EcoCounters.DECAY_EXPLOITATION, MIN, MAX);
         // Soin nourrit la terre, mais décroît aussi
-        this.soin         = (int) EcoMath.clamp(this.soin         - 1,  MIN, MAX);
+        this.soin         = (int) EcoMath.clamp(this.soin         - EcoCounters.DECAY_SOIN,         MIN, MAX);
     }
 
     /** Tick de la violence : retire 1 point. */
     public void tickViolence() {
-        this.violence = (int) EcoMath.clamp(this.violence - 1, MIN, MAX);
+        this.violence = (int) EcoMath.clamp(this.violence - EcoCounters.DECAY_VIOLENCE_SLOW, MIN, MAX);
     }
 
     // ── Sérialisation ─────────────────────────────────────────────────────────

@@ -7,6 +7,7 @@ import com.jalvelio.forge.capability.ChunkEnvironmentCapability;
 import com.jalvelio.forge.data.ForgeEcoDimensionData;
 import com.jalvelio.forge.level.ForgeEcoLevel;
 import com.jalvelio.forge.util.ChunkUtil;
+import com.jalvelio.util.EcoCounters;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class BiomeAggregationHandler {
         if (event.phase != TickEvent.Phase.END) return;
         if (!(event.level instanceof ServerLevel level)) return;
         ForgeEcoDimensionData.getForLevel(level).getScheduler().onServerTick(new ForgeEcoLevel(level));
-        if (level.m_46467_() % 6000L != 0L) return; // toutes les 5 min
+        if (level.m_46467_() % EcoCounters.BIOME_AGGREGATE_INTERVAL_TICKS != 0L) return; // toutes les 5 min
 
         ForgeEcoDimensionData dimData = ForgeEcoDimensionData.getForLevel(level);
 

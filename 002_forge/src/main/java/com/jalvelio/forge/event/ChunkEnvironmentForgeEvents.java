@@ -6,6 +6,7 @@ import com.jalvelio.capability.IChunkEnvironmentData;
 import com.jalvelio.forge.capability.ChunkEnvironmentCapability;
 import com.jalvelio.forge.capability.ChunkEnvironmentProvider;
 import com.jalvelio.forge.util.ChunkUtil;
+import com.jalvelio.util.EcoCounters;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,7 +133,7 @@ public final class ChunkEnvironmentForgeEvents {
 
         int exploit = d.getExploitation();
         int violence = d.getViolence();
-        if (exploit >= 700 || violence >= 700) {
+        if (exploit >= EcoCounters.ALERT_HIGH || violence >= EcoCounters.ALERT_HIGH) {
             EcoSystem.LOGGER.warning(String.format(
                 "[EcoSystem] ALERT chunk[%d,%d] %s",
                 pos.m_123341_() >> 4, pos.m_123343_() >> 4, d.toDebugString()
@@ -148,7 +149,7 @@ public final class ChunkEnvironmentForgeEvents {
         if (!(event.level instanceof ServerLevel level)) return;
 
         int t = decayTick.merge(level.m_46472_(), 1, Integer::sum);
-        if (t < 200) return;
+        if (t < EcoCounters.TICK_INTERVAL_GAME_TICKS) return;
         decayTick.put(level.m_46472_(), 0);
 
         ChunkUtil.forEachLoadedChunk(level, lc ->
@@ -170,11 +171,11 @@ public final class ChunkEnvironmentForgeEvents {
 
         long now = level.m_46467_();
         long last = lastMoveTick.getOrDefault(p.m_20148_(), 0L);
-        if (now - last < 100L) return;
+        if (now - last < EcoCounters.PRESENCE_MOVE_INTERVAL_TICKS) return;
         lastMoveTick.put(p.m_20148_(), now);
 
         modify(level, p.m_20183_(),
-            d -> d.addPresence(2), "move");
+            d -> d.addPresence(EcoCounters.PLAYER_MOVE_TICK), "move");
     }
 
     // ── 4. BreakEvent — minage / coupe ───────────────────────────────────────
@@ -187,11 +188,11 @@ public final class ChunkEnvironmentForgeEvents {
         BlockPos pos = event.getPos();
 
         if (state.m_204336_(Tags.Blocks.ORES)) {
-            modify(level, pos, d -> d.addExploitation(15), "mine_ore");
+            modify(level, pos, d -> d.addExploitation(EcoCounters.MINE_ORE), "mine_ore");
         } else if (state.m_204336_(BlockTags.f_13106_)) {
-            modify(level, pos, d -> d.addExploitation(10), "chop_log");
+            modify(level, pos, d -> d.addExploitation(EcoCounters.CHOP_LOG_BREAK), "chop_log");
         } else if (state.m_60734_() instanceof CropBlock crop && crop.m_52307_(state)) {
-            modify(level, pos, d -> d.addExploitation(8), "harvest_crop");
+            modify(level, pos, d -> d.addExploitation(EcoCounters.HARVEST_CROP_NO_REPLANT), "harvest_crop");
         }
     }
 
@@ -205,20 +206,20 @@ public final class ChunkEnvironmentForgeEvents {
         BlockPos pos = event.getPos();
 
         if (state.m_60734_() instanceof SaplingBlock) {
-            modify(level, pos, d -> d.addSoin(15), "plant_sapling");
+            modify(level, pos, d -> d.addSoin(EcoCounters.PLANT_SAPLING), "plant_sapling");
         } else if (state.m_204336_(BlockTags.f_13041_) || state.m_204336_(BlockTags.f_13037_)) {
-            modify(level, pos, d -> d.addSoin(8), "plant_flower");
+            modify(level, pos, d -> d.addSoin(EcoCounters.PLANT_FLOWER), "plant_flower");
         } else if (state.m_60713_(Blocks.f_50718_) || state.m_60713_(Blocks.f_50717_)) {
-            modify(level, pos, d -> d.addSoin(10), "place_hive");
+            modify(level, pos, d -> d.addSoin(EcoCounters.PLACE_HIVE), "place_hive");
         } else if (state.m_204336_(BlockTags.f_144274_) || state.m_60713_(Blocks.f_50195_)
                 || state.m_60713_(Blocks.f_50440_)) {
-            modify(level, pos, d -> d.addSoin(5), "place_natural");
+            modify(level, pos, d -> d.addSoin(EcoCounters.PLACE_NATURAL_BLOCK), "place_natural");
         } else if (state.m_204336_(BlockTags.f_13073_)) {
-            modify(level, pos, d -> d.addSoin(10), "replant_crop");
+            modify(level, pos, d -> d.addSoin(EcoCounters.REPLANT_CROP), "replant_crop");
         } else if (isArtificialStructure(state)) {
             modify(level, pos, d -> {
-                d.addPresence(3);
-                d.addExploitation(5);
+                d.addPresence(EcoCounters.PLACE_STRUCTURE);
+                d.addExploitation(EcoCounters.PLACE_ARTIFICIAL_BLOCK);
             }, "place_structure");
         }
     }
@@ -232,13 +233,13 @@ public final class ChunkEnvironmentForgeEvents {
         BlockPos pos = event.getPos();
 
         if (item == Items.f_42409_) {
-            modify(level, pos, d -> d.addViolence(15), "set_fire");
+            modify(level, pos, d -> d.addViolence(EcoCounters.SET_FIRE), "set_fire");
         } else if (item == Items.f_42447_) {
-            modify(level, pos, d -> d.addSoin(8), "place_water");
+            modify(level, pos, d -> d.addSoin(EcoCounters.PLACE_WATER), "place_water");
         } else if (item == Items.f_42446_ && level.m_8055_(pos).m_60713_(Blocks.f_49990_)) {
-            modify(level, pos, d -> d.addExploitation(6), "empty_bucket");
+            modify(level, pos, d -> d.addExploitation(EcoCounters.EMPTY_WATER_BUCKET), "empty_bucket");
         } else if (item == Items.f_42592_) {
-            modify(level, pos, d -> d.addViolence(18), "poison_water");
+            modify(level, pos, d -> d.addViolence(EcoCounters.POISON_WATER), "poison_water");
         }
     }
 
@@ -247,7 +248,7 @@ public final class ChunkEnvironmentForgeEvents {
     @SubscribeEvent
     public static void onBonemeal(BonemealEvent event) {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
-        modify(level, event.getPos(), d -> d.addSoin(12), "bonemeal");
+        modify(level, event.getPos(), d -> d.addSoin(EcoCounters.USE_BONE_MEAL), "bonemeal");
     }
 
     // ── 8. LivingDeathEvent — mortalité ───────────────────────────────────────
@@ -260,13 +261,13 @@ public final class ChunkEnvironmentForgeEvents {
         BlockPos pos = entity.m_20183_();
 
         if (entity instanceof Villager) {
-            modify(level, pos, d -> d.addViolence(20), "kill_villager");
+            modify(level, pos, d -> d.addViolence(EcoCounters.KILL_VILLAGER), "kill_villager");
         } else if (isPassive(entity)) {
-            modify(level, pos, d -> d.addViolence(12), "kill_passive");
+            modify(level, pos, d -> d.addViolence(EcoCounters.KILL_PASSIVE), "kill_passive");
         } else if (isNeutral(entity)) {
-            modify(level, pos, d -> d.addViolence(10), "kill_neutral");
+            modify(level, pos, d -> d.addViolence(EcoCounters.KILL_NEUTRAL), "kill_neutral");
         } else if (entity instanceof Monster) {
-            modify(level, pos, d -> d.addViolence(3), "kill_hostile");
+            modify(level, pos, d -> d.addViolence(EcoCounters.KILL_HOSTILE), "kill_hostile");
         }
     }
 
@@ -280,9 +281,9 @@ public final class ChunkEnvironmentForgeEvents {
         BlockPos pos = new BlockPos((int) Math.floor(epos.f_82479_), (int) Math.floor(epos.f_82480_), (int) Math.floor(epos.f_82481_));
 
         if (src instanceof PrimedTnt) {
-            modify(level, pos, d -> d.addViolence(25), "tnt");
+            modify(level, pos, d -> d.addViolence(EcoCounters.TNT_EXPLOSION), "tnt");
         } else if (src instanceof Creeper) {
-            modify(level, pos, d -> d.addViolence(8), "creeper");
+            modify(level, pos, d -> d.addViolence(EcoCounters.CREEPER_EXPLOSION), "creeper");
         }
     }
 
@@ -293,7 +294,7 @@ public final class ChunkEnvironmentForgeEvents {
         LivingEntity p = event.getParentA();
         if (!(p instanceof Animal)) return;
         if (!(p.m_9236_() instanceof ServerLevel level)) return;
-        modify(level, p.m_20183_(), d -> d.addSoin(10), "breed");
+        modify(level, p.m_20183_(), d -> d.addSoin(EcoCounters.BREED_ANIMAL), "breed");
     }
 
     // ── 11. PlayerSleepInBedEvent ─────────────────────────────────────────────
@@ -301,7 +302,7 @@ public final class ChunkEnvironmentForgeEvents {
     @SubscribeEvent
     public static void onSleep(PlayerSleepInBedEvent event) {
         if (!(event.getEntity().m_9236_() instanceof ServerLevel level)) return;
-        modify(level, event.getPos(), d -> d.addPresence(5), "sleep");
+        modify(level, event.getPos(), d -> d.addPresence(EcoCounters.PLAYER_SLEEP), "sleep");
     }
 
     // ── 12. Interactions faune — nourrir / soigner ───────────────────────────
@@ -316,9 +317,9 @@ public final class ChunkEnvironmentForgeEvents {
             if (animal.m_6898_(new ItemStack(item))) {
                 BlockPos pos = animal.m_20183_();
                 if (animal.m_21223_() < animal.m_21233_()) {
-                    modify(level, pos, d -> d.addSoin(8), "heal");
+                    modify(level, pos, d -> d.addSoin(EcoCounters.HEAL_ANIMAL), "heal");
                 } else {
-                    modify(level, pos, d -> d.addSoin(6), "feed");
+                    modify(level, pos, d -> d.addSoin(EcoCounters.FEED_ANIMAL), "feed");
                 }
             }
         }
