@@ -1,7 +1,6 @@
 package com.jalvelio.forge.event;
 
 import com.jalvelio.EcoSystem;
-import com.jalvelio.capability.ChunkEnvironmentData;
 import com.jalvelio.capability.IChunkEnvironmentData;
 import com.jalvelio.forge.capability.ChunkEnvironmentCapability;
 import com.jalvelio.forge.capability.ChunkEnvironmentProvider;
@@ -91,29 +90,27 @@ public final class ChunkEnvironmentForgeEvents {
     // Helpers internes
     // ------------------------------------------------------------------ //
 
-    private static void modify(ServerLevel level, BlockPos pos, DC consumer) {
+    private static void modify(ServerLevel level, BlockPos pos, ChunkDataConsumer consumer) {
         if (!level.m_46749_(pos)) return;
         LevelChunk chunk = level.m_46745_(pos);
-        chunk.getCapability(ChunkEnvironmentCapability.CHUNK_ENV).ifPresent(cap -> {
-            ChunkEnvironmentData d = (ChunkEnvironmentData) cap;
+        chunk.getCapability(ChunkEnvironmentCapability.CHUNK_ENV).ifPresent(d -> {
             consumer.accept(d);
             chunk.m_8092_(true);
             debugLog(level, pos, d, "?");
         });
     }
 
-    private static void modify(ServerLevel level, BlockPos pos, DC consumer, String cause) {
+    private static void modify(ServerLevel level, BlockPos pos, ChunkDataConsumer consumer, String cause) {
         if (!level.m_46749_(pos)) return;
         LevelChunk chunk = level.m_46745_(pos);
-        chunk.getCapability(ChunkEnvironmentCapability.CHUNK_ENV).ifPresent(cap -> {
-            ChunkEnvironmentData d = (ChunkEnvironmentData) cap;
+        chunk.getCapability(ChunkEnvironmentCapability.CHUNK_ENV).ifPresent(d -> {
             consumer.accept(d);
             chunk.m_8092_(true);
             debugLog(level, pos, d, cause);
         });
     }
 
-    private static void debugLog(ServerLevel level, BlockPos pos, ChunkEnvironmentData d, String cause) {
+    private static void debugLog(ServerLevel level, BlockPos pos, IChunkEnvironmentData d, String cause) {
         EcoSystem.LOGGER.fine(String.format("[EcoSystem/Forge/Debug] (%s) chunk[%d,%d] cause=%-20s %s",
             level.m_46472_().m_135782_().m_135815_(), pos.m_123341_() >> 4, pos.m_123343_() >> 4,
             cause, d.toDebugString()));
@@ -372,7 +369,7 @@ public final class ChunkEnvironmentForgeEvents {
 
     // Modification appliquée aux données d'environnement d'un chunk
     @FunctionalInterface
-    interface DC {
-        void accept(ChunkEnvironmentData data);
+    interface ChunkDataConsumer {
+        void accept(IChunkEnvironmentData data);
     }
 }

@@ -1,7 +1,6 @@
 package com.jalvelio.forge.event;
 
 import com.jalvelio.EcoSystem;
-import com.jalvelio.capability.ChunkEnvironmentData;
 import com.jalvelio.capability.IChunkEnvironmentData;
 import com.jalvelio.forge.capability.ChunkEnvironmentCapability;
 import com.jalvelio.forge.capability.ChunkEnvironmentProvider;
@@ -95,7 +94,7 @@ public final class ChunkEnvironmentForgeEvents {
 
     @FunctionalInterface
     interface ChunkDataConsumer {
-        void accept(ChunkEnvironmentData data);
+        void accept(IChunkEnvironmentData data);
     }
 
     // ── Helpers ───────────────────────────────────────────────────────────────
@@ -104,9 +103,9 @@ public final class ChunkEnvironmentForgeEvents {
         if (!level.m_46749_(pos)) return;
         LevelChunk chunk = level.m_46745_(pos);
         chunk.getCapability(ChunkEnvironmentCapability.CHUNK_ENV).ifPresent(data -> {
-            consumer.accept((ChunkEnvironmentData) data);
+            consumer.accept(data);
             chunk.m_8092_(true);
-            debugLog(level, pos, (ChunkEnvironmentData) data, "?");
+            debugLog(level, pos, data, "?");
         });
     }
 
@@ -114,8 +113,7 @@ public final class ChunkEnvironmentForgeEvents {
                                 ChunkDataConsumer consumer, String cause) {
         if (!level.m_46749_(pos)) return;
         LevelChunk chunk = level.m_46745_(pos);
-        chunk.getCapability(ChunkEnvironmentCapability.CHUNK_ENV).ifPresent(data -> {
-            ChunkEnvironmentData d = (ChunkEnvironmentData) data;
+        chunk.getCapability(ChunkEnvironmentCapability.CHUNK_ENV).ifPresent(d -> {
             consumer.accept(d);
             chunk.m_8092_(true);
             debugLog(level, pos, d, cause);
@@ -123,7 +121,7 @@ public final class ChunkEnvironmentForgeEvents {
     }
 
     private static void debugLog(ServerLevel level, BlockPos pos,
-                                  ChunkEnvironmentData d, String cause) {
+                                  IChunkEnvironmentData d, String cause) {
         EcoSystem.LOGGER.fine(String.format(
             "[EcoSystem/Forge/Debug] (%s) chunk[%d,%d] cause=%-20s %s",
             level.m_46472_().m_135782_().m_135815_(),
