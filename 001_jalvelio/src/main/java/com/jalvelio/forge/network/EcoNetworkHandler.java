@@ -38,10 +38,10 @@ public final class EcoNetworkHandler {
     public static void register() {
         CHANNEL.registerMessage(
                 0,
-                Msg.class,
-                Msg::encode,
-                Msg::decode,
-                Msg::handle,
+                EcoBiomeStatusMsg.class,
+                EcoBiomeStatusMsg::encode,
+                EcoBiomeStatusMsg::decode,
+                EcoBiomeStatusMsg::handle,
                 Optional.of(NetworkDirection.PLAY_TO_CLIENT)
         );
         CHANNEL.registerMessage(
@@ -56,7 +56,7 @@ public final class EcoNetworkHandler {
 
     /** Server → single client: sync biome status. */
     public static void sendToPlayer(ServerPlayer player, EcoBiomeStatusPacket packet) {
-        CHANNEL.sendTo(new Msg(packet),
+        CHANNEL.sendTo(new EcoBiomeStatusMsg(packet),
                 player.f_8906_.m_6198_(),
                 NetworkDirection.PLAY_TO_CLIENT);
     }
@@ -90,21 +90,21 @@ public final class EcoNetworkHandler {
         }
     }
 
-    public static final class Msg {
+    public static final class EcoBiomeStatusMsg {
         public final EcoBiomeStatusPacket packet;
 
-        public Msg(EcoBiomeStatusPacket packet) { this.packet = packet; }
+        public EcoBiomeStatusMsg(EcoBiomeStatusPacket packet) { this.packet = packet; }
 
-        public static void encode(Msg m, FriendlyByteBuf buf) {
+        public static void encode(EcoBiomeStatusMsg m, FriendlyByteBuf buf) {
             byte[] bytes = m.packet.encode();
             buf.m_130130_(bytes.length);
             buf.writeBytes(bytes);
         }
 
-        public static Msg decode(FriendlyByteBuf buf) {
+        public static EcoBiomeStatusMsg decode(FriendlyByteBuf buf) {
             byte[] bytes = new byte[buf.m_130242_()];
             buf.readBytes(bytes);
-            return new Msg(EcoBiomeStatusPacket.decode(bytes));
+            return new EcoBiomeStatusMsg(EcoBiomeStatusPacket.decode(bytes));
         }
 
         /**
@@ -112,7 +112,7 @@ public final class EcoNetworkHandler {
          * enqueueWork schedules the cache update on the client main thread,
          * not the network thread.
          */
-        public static void handle(Msg m, Supplier<NetworkEvent.Context> supplier) {
+        public static void handle(EcoBiomeStatusMsg m, Supplier<NetworkEvent.Context> supplier) {
             NetworkEvent.Context ctx = supplier.get();
             ctx.enqueueWork(() -> EcoClientCache.update(
                     m.packet.biomeCategory(),
