@@ -14,10 +14,8 @@ public final class EcoHudHelper {
 
     // ── Geometry ─────────────────────────────────────────────────────────────
 
-    public static final int PANEL_W   = 68;
-    public static final int PANEL_H   = 14;
-    public static final int PANEL_WIDTH  = PANEL_W;
-    public static final int PANEL_HEIGHT = PANEL_H;
+    public static final int PANEL_WIDTH  = 68;
+    public static final int PANEL_HEIGHT = 14;
 
     public static final int TEXT_Y  = 3;
     public static final int TEXT_X  = 20;
@@ -29,21 +27,19 @@ public final class EcoHudHelper {
     // Barre de santé (zone 64×2 en bas)
     public static final int BAR_X      = 2;
     public static final int BAR_Y      = 10;
-    public static final int BAR_W      = 64;
-    public static final int BAR_WIDTH  = BAR_W;
-    public static final int BAR_H      = 2;
-    public static final int BAR_HEIGHT = BAR_H;
+    public static final int BAR_WIDTH  = 64;
+    public static final int BAR_HEIGHT = 2;
 
     // Padding bord écran
     public static final int EDGE_PAD = 8;
 
     // ── Panel position ───────────────────────────────────────────────────────
 
-    public static int[] getPanelPos(int screenW, int screenH) {
-        return switch (EcoClientConfig.hudPosition) {
-            case "top-right"     -> new int[]{screenW - PANEL_W - EDGE_PAD, EDGE_PAD};
-            case "bottom-left"   -> new int[]{EDGE_PAD, screenH - PANEL_H - EDGE_PAD};
-            case "bottom-right"  -> new int[]{screenW - PANEL_W - EDGE_PAD, screenH - PANEL_H - EDGE_PAD};
+    public static int[] getPanelPosition(String position, int screenW, int screenH) {
+        return switch (position) {
+            case "top-right"     -> new int[]{screenW - PANEL_WIDTH - EDGE_PAD, EDGE_PAD};
+            case "bottom-left"   -> new int[]{EDGE_PAD, screenH - PANEL_HEIGHT - EDGE_PAD};
+            case "bottom-right"  -> new int[]{screenW - PANEL_WIDTH - EDGE_PAD, screenH - PANEL_HEIGHT - EDGE_PAD};
             default              -> new int[]{EDGE_PAD, EDGE_PAD}; // "top-left"
         };
     }
@@ -87,7 +83,7 @@ public final class EcoHudHelper {
     /**
      * Health bar fill ratio: maps {@code [-1000, +1000]} to {@code [0.0, 1.0]}.
      */
-    public static float getHealthFill() {
+    public static float getHealthBarFill() {
         float score = EcoClientConfig.getEffectiveScore();
         return Math.max(0f, Math.min(1f, (score + 1000f) / 2000f));
     }
@@ -96,7 +92,7 @@ public final class EcoHudHelper {
      * Background alpha: base opacity from config, fading to 25% after 10 s idle
      * over 1 s.
      */
-    public static float getBgAlpha() {
+    public static float getBackgroundAlpha() {
         long now  = System.currentTimeMillis();
         long idle = now - EcoClientCache.lastMoveTime;
         float base = EcoClientConfig.hudOpacity / 100f;
@@ -123,7 +119,7 @@ public final class EcoHudHelper {
 
     /** Background color: black with animated alpha. */
     public static int bgColor() {
-        int alpha = (int) (getBgAlpha() * 255);
+        int alpha = (int) (getBackgroundAlpha() * 255);
         return argb(alpha, 0x000000);
     }
 
@@ -135,22 +131,5 @@ public final class EcoHudHelper {
     /** Bar background: half-opacity neutral dark. */
     public static int barBgColor() {
         return argb(0x80, 0x333333);
-    }
-
-    // ── Aliases ──────────────────────────────────────────────────────────────
-
-    /** Alias for {@link #getPanelPos(int, int)}. */
-    public static int[] getPanelPosition(String position, int screenW, int screenH) {
-        return getPanelPos(screenW, screenH);
-    }
-
-    /** Alias for {@link #getHealthFill()}. */
-    public static float getHealthBarFill() {
-        return getHealthFill();
-    }
-
-    /** Alias for {@link #getBgAlpha()}. */
-    public static float getBackgroundAlpha() {
-        return getBgAlpha();
     }
 }

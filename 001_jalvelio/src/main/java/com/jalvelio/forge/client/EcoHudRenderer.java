@@ -55,7 +55,7 @@ public final class EcoHudRenderer {
 
 
     private static void renderHud(PoseStack ps, Font font, int sw, int sh) {
-        final int W = 68, H = 14;
+        final int W = EcoHudHelper.PANEL_WIDTH, H = EcoHudHelper.PANEL_HEIGHT;
 
         int[] p = EcoHudHelper.getPanelPosition(EcoClientConfig.hudPosition, sw, sh);
         int px = p[0], py = p[1];
@@ -70,9 +70,9 @@ public final class EcoHudRenderer {
         HealthCategory cat = EcoClientConfig.getEffectiveCategory();
         String catLabel = cat != null ? cat.name() : "?";
         int textX = px + (W - font.m_92895_(catLabel)) / 2;
-        font.m_92883_(ps, catLabel, textX, py + 3, ((int)(nameAlpha * 255) << 24) | (animColor & 0x00FFFFFF));
+        font.m_92883_(ps, catLabel, textX, py + EcoHudHelper.TEXT_Y, ((int)(nameAlpha * 255) << 24) | (animColor & 0x00FFFFFF));
 
-        int barX = px + 2, barY = py + H - 4, barW = W - 4, barH = 2;
+        int barX = px + EcoHudHelper.BAR_X, barY = py + H - 4, barW = W - 4, barH = EcoHudHelper.BAR_HEIGHT;
         GuiComponent.m_93172_(ps, barX, barY, barX + barW, barY + barH, 0x80333333);
         int fillW = (int)(barW * EcoHudHelper.getHealthBarFill());
         if (fillW > 0) {

@@ -68,8 +68,8 @@ public final class EcoHudRenderer {
     // ── Rendu du panneau ──────────────────────────────────────────────────────
 
     private static void renderHud(GuiGraphics g, Font font, int sw, int sh) {
-        final int W = 68;
-        final int H = 14;
+        final int W = EcoHudHelper.PANEL_WIDTH;
+        final int H = EcoHudHelper.PANEL_HEIGHT;
         int[] pos = EcoHudHelper.getPanelPosition(
                 EcoClientConfig.hudPosition, sw, sh);
         int px = pos[0], py = pos[1];
@@ -84,11 +84,11 @@ public final class EcoHudRenderer {
         HealthCategory cat = EcoClientConfig.getEffectiveCategory();
         String catLabel = (cat != null) ? cat.name() : "?";
         int textX = px + (W - font.m_92895_(catLabel)) / 2;
-        g.m_280056_(font, catLabel, textX, py + 3,
+        g.m_280056_(font, catLabel, textX, py + EcoHudHelper.TEXT_Y,
                 ((int)(nameAlpha * 255) << 24) | (animColor & 0x00FFFFFF), false);
 
         // Mini barre de santé sous le texte
-        int barX = px + 2, barY = py + 10, barW = W - 4, barH = 2;
+        int barX = px + EcoHudHelper.BAR_X, barY = py + EcoHudHelper.BAR_Y, barW = W - 4, barH = EcoHudHelper.BAR_HEIGHT;
         g.m_280509_(barX, barY, barX + barW, barY + barH, 0x80333333);
         int fillW = (int)(barW * EcoHudHelper.getHealthBarFill());
         if (fillW > 0)
