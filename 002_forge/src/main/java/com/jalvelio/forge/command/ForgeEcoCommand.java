@@ -14,6 +14,7 @@ import com.jalvelio.util.ChunkState;
 import com.jalvelio.util.DropCategory;
 import com.jalvelio.util.EcoDebugConfig;
 import com.jalvelio.util.HealthCategory;
+import com.jalvelio.world.AtmosphereProfile;
 import com.jalvelio.world.ChunkVisualizer;
 import com.jalvelio.world.DropModifierProfile;
 import com.jalvelio.world.EcoDropManager;
@@ -445,8 +446,7 @@ public class ForgeEcoCommand {
         }
         ForgeEcoLevel level = new ForgeEcoLevel(src.m_81372_());
         EcoWeatherController.checkAndApply(level, cat);
-        com.jalvelio.world.AtmosphereProfile prof =
-            com.jalvelio.world.AtmosphereProfile.forCategory(cat);
+        AtmosphereProfile prof = AtmosphereProfile.forCategory(cat);
         level.sendAtmosphereToAllPlayers(new EcoAtmospherePacket(
             cat, prof.skyTint, prof.fogDensity, prof.fogColor));
         sendBroadcast(src, "[EcoSystem] Atmosphere → §e" + cat.name());
@@ -457,8 +457,7 @@ public class ForgeEcoCommand {
         CommandSourceStack src = ctx.getSource();
         ForgeEcoLevel level = new ForgeEcoLevel(src.m_81372_());
         level.setRainTime(0);
-        com.jalvelio.world.AtmosphereProfile stable =
-            com.jalvelio.world.AtmosphereProfile.forCategory(HealthCategory.STABLE);
+        AtmosphereProfile stable = AtmosphereProfile.forCategory(HealthCategory.STABLE);
         level.sendAtmosphereToAllPlayers(new EcoAtmospherePacket(
             HealthCategory.STABLE, stable.skyTint, stable.fogDensity, stable.fogColor));
         sendBroadcast(src, "[EcoSystem] Atmosphere reset");
@@ -469,8 +468,7 @@ public class ForgeEcoCommand {
         CommandSourceStack src = ctx.getSource();
         ForgeEcoDimensionData d = ForgeEcoDimensionData.getForLevel(src.m_81372_());
         HealthCategory cat = HealthCategory.fromScore(d.getDimensionData().getHealthScore());
-        com.jalvelio.world.AtmosphereProfile prof =
-            com.jalvelio.world.AtmosphereProfile.forCategory(cat);
+        AtmosphereProfile prof = AtmosphereProfile.forCategory(cat);
         send(src, "§b[EcoSystem] Atmosphere: §f" + cat.name()
             + " Sky=#" + String.format("%06X", prof.skyTint)
             + " Fog=" + String.format("%.3f", prof.fogDensity));
@@ -480,8 +478,7 @@ public class ForgeEcoCommand {
     private static int executeAtmosphereFog(CommandContext<CommandSourceStack> ctx, float density) {
         CommandSourceStack src = ctx.getSource();
         ForgeEcoLevel level = new ForgeEcoLevel(src.m_81372_());
-        com.jalvelio.world.AtmosphereProfile prof =
-            com.jalvelio.world.AtmosphereProfile.forCategory(HealthCategory.STABLE);
+        AtmosphereProfile prof = AtmosphereProfile.forCategory(HealthCategory.STABLE);
         level.sendAtmosphereToAllPlayers(new EcoAtmospherePacket(
             HealthCategory.STABLE, prof.skyTint, density, prof.fogColor));
         sendBroadcast(src, "[EcoSystem] Fog → §e" + density);
@@ -496,8 +493,7 @@ public class ForgeEcoCommand {
             return 0;
         }
         ForgeEcoLevel level = new ForgeEcoLevel(ctx.getSource().m_81372_());
-        com.jalvelio.world.AtmosphereProfile prof =
-            com.jalvelio.world.AtmosphereProfile.forCategory(HealthCategory.STABLE);
+        AtmosphereProfile prof = AtmosphereProfile.forCategory(HealthCategory.STABLE);
         level.sendAtmosphereToAllPlayers(new EcoAtmospherePacket(
             HealthCategory.STABLE, skyTint, prof.fogDensity, prof.fogColor));
         sendBroadcast(ctx.getSource(), "[EcoSystem] Sky → §e#" + String.format("%06X", skyTint));

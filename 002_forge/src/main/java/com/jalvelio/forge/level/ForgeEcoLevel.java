@@ -86,7 +86,7 @@ public class ForgeEcoLevel implements IEcoLevel {
         ForgeEcoDimensionData dimData = ForgeEcoDimensionData.getForLevel(this.level);
 
         // Build the raw chunk entry list for the aggregator.
-        java.util.List<BiomeAggregator.RawChunkEntry> rawChunks = new java.util.ArrayList<>();
+        List<BiomeAggregator.RawChunkEntry> rawChunks = new ArrayList<>();
         ChunkUtil.forEachLoadedChunk(this.level, chunk -> {
             String biomeId = getMajorityBiome(chunk);
             if (biomeId == null) return;
@@ -191,8 +191,8 @@ public class ForgeEcoLevel implements IEcoLevel {
     }
 
     @Override
-    public java.util.List<PlayerData> getConnectedPlayerData() {
-        java.util.List<PlayerData> result = new java.util.ArrayList<>();
+    public List<PlayerData> getConnectedPlayerData() {
+        List<PlayerData> result = new ArrayList<>();
         for (ServerPlayer p : this.level.m_6907_()) {
             BlockPos pos = p.m_20183_();
             String biomeId = this.level.m_204166_(pos).m_203543_()

@@ -39,7 +39,7 @@ public final class EcoNetworkHandler {
             EcoBiomeStatusMsg::encode,
             EcoBiomeStatusMsg::decode,
             EcoBiomeStatusMsg::handle,
-            java.util.Optional.of(NetworkDirection.PLAY_TO_CLIENT)
+            Optional.of(NetworkDirection.PLAY_TO_CLIENT)
         );
         CHANNEL.registerMessage(
             1,
@@ -47,7 +47,7 @@ public final class EcoNetworkHandler {
             EcoAtmosphereMsg::encode,
             EcoAtmosphereMsg::decode,
             EcoAtmosphereMsg::handle,
-            java.util.Optional.of(NetworkDirection.PLAY_TO_CLIENT)
+            Optional.of(NetworkDirection.PLAY_TO_CLIENT)
         );
     }
 
