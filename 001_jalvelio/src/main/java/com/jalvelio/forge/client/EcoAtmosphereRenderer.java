@@ -52,7 +52,6 @@ public final class EcoAtmosphereRenderer {
         float density = EcoClientCache.currentFogDensity;
         if (density <= 0.0f) return;
 
-        event.getFarPlaneDistance();
         event.scaleFarPlaneDistance(Math.max(0.1f, 1.0f - density));
         event.setCanceled(true);
     }

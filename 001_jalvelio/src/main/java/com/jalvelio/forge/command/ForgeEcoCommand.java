@@ -305,7 +305,7 @@ public class ForgeEcoCommand {
     private static int executeSpawnHistory(CommandContext<CommandSourceStack> ctx) {
         List<String> h = EcoSpawnManager.getSpawnHistory();
         send(ctx.getSource(), h.isEmpty() ? "[EcoSystem] No spawn history." : "\u00a7a[EcoSystem] Spawn History (" + h.size() + "):");
-        for (int i = h.size()-1; i >= 0; i--) { String e = h.get(i); send(ctx.getSource(), "  \u00a77" + e); }
+        for (int i = h.size()-1; i >= 0; i--) send(ctx.getSource(), "  \u00a77" + h.get(i));
         return 1;
     }
     private static int executeSpawnReset(CommandContext<CommandSourceStack> ctx) {
@@ -337,7 +337,7 @@ public class ForgeEcoCommand {
     private static int executeDropHistory(CommandContext<CommandSourceStack> ctx) {
         List<String> h = EcoDropManager.getDropHistory();
         send(ctx.getSource(), h.isEmpty() ? "[EcoSystem] No drop history." : "\u00a7a[EcoSystem] Drop History (" + h.size() + "):");
-        for (int i = h.size()-1; i >= 0; i--) { String e = h.get(i); send(ctx.getSource(), "  \u00a77" + e); }
+        for (int i = h.size()-1; i >= 0; i--) send(ctx.getSource(), "  \u00a77" + h.get(i));
         return 1;
     }
     private static int executeDropReset(CommandContext<CommandSourceStack> ctx) {

@@ -529,7 +529,7 @@ public class ForgeEcoCommand {
         send(ctx.getSource(), h.isEmpty() ? "[EcoSystem] No spawn history."
             : "§a[EcoSystem] Spawn History (" + h.size() + "):");
         for (int i = h.size() - 1; i >= 0; i--) {
-            String e = h.get(i); send(ctx.getSource(), "  §7" + e);
+            send(ctx.getSource(), "  §7" + h.get(i));
         }
         return 1;
     }
@@ -574,7 +574,7 @@ public class ForgeEcoCommand {
         send(ctx.getSource(), h.isEmpty() ? "[EcoSystem] No drop history."
             : "§a[EcoSystem] Drop History (" + h.size() + "):");
         for (int i = h.size() - 1; i >= 0; i--) {
-            String e = h.get(i); send(ctx.getSource(), "  §7" + e);
+            send(ctx.getSource(), "  §7" + h.get(i));
         }
         return 1;
     }
