@@ -4,7 +4,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Registre global biome → {@link IBiomeEnvironmentData}.
@@ -45,9 +44,8 @@ public class BiomeEnvironmentRegistry {
     /**
      * Vue lecture-seule des entrées biomeId → données biome.
      */
-    @SuppressWarnings("unchecked")
     public Collection<Map.Entry<String, IBiomeEnvironmentData>> getAllBiomeEntries() {
-        return Collections.unmodifiableSet((Set<Map.Entry<String, IBiomeEnvironmentData>>) (Set<?>) data.entrySet());
+        return Collections.<String, IBiomeEnvironmentData>unmodifiableMap(data).entrySet();
     }
 
     // ── Sérialisation ─────────────────────────────────────
