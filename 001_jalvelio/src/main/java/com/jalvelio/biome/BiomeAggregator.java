@@ -138,7 +138,7 @@ public final class BiomeAggregator {
         /** L'identifiant du biome où ce chunk se trouve. */
         public final String biomeId;
         /**
-         * La clé de chunk : {@code ((long) cx << 32) | (cz & 0xFFFFFFFFL)}.
+         * La clé de chunk, en blocs du coin du chunk : {@code ((long) blockX << 32) | (blockZ & 0xFFFFFFFFL)}.
          * Utilisée pour le calcul de bordure biome dans le pipeline d'agrégation.
          */
         public final long   chunkKey;
