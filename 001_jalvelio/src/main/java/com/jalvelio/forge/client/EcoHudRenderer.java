@@ -72,7 +72,7 @@ public final class EcoHudRenderer {
         int textX = px + (W - font.m_92895_(catLabel)) / 2;
         font.m_92883_(ps, catLabel, textX, py + EcoHudHelper.TEXT_Y, ((int)(nameAlpha * 255) << 24) | (animColor & 0x00FFFFFF));
 
-        int barX = px + EcoHudHelper.BAR_X, barY = py + H - 4, barW = W - 4, barH = EcoHudHelper.BAR_HEIGHT;
+        int barX = px + EcoHudHelper.BAR_X, barY = py + EcoHudHelper.BAR_Y, barW = EcoHudHelper.BAR_WIDTH, barH = EcoHudHelper.BAR_HEIGHT;
         GuiComponent.m_93172_(ps, barX, barY, barX + barW, barY + barH, 0x80333333);
         int fillW = (int)(barW * EcoHudHelper.getHealthBarFill());
         if (fillW > 0) {

@@ -88,7 +88,7 @@ public final class EcoHudRenderer {
                 ((int)(nameAlpha * 255) << 24) | (animColor & 0x00FFFFFF), false);
 
         // Mini barre de santé sous le texte
-        int barX = px + EcoHudHelper.BAR_X, barY = py + EcoHudHelper.BAR_Y, barW = W - 4, barH = EcoHudHelper.BAR_HEIGHT;
+        int barX = px + EcoHudHelper.BAR_X, barY = py + EcoHudHelper.BAR_Y, barW = EcoHudHelper.BAR_WIDTH, barH = EcoHudHelper.BAR_HEIGHT;
         g.m_280509_(barX, barY, barX + barW, barY + barH, 0x80333333);
         int fillW = (int)(barW * EcoHudHelper.getHealthBarFill());
         if (fillW > 0)
